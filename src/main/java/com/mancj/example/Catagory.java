@@ -1,0 +1,148 @@
+package com.mancj.example;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mancj.example.adapter.StoreAdapter;
+import com.mancj.example.model.PlanDetails;
+
+import d.a.a.o;
+import d.a.a.t;
+import d.a.a.v.l;
+import d.a.a.v.m;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mobile.recharge.online.phone.recharge.dth.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Catagory extends AppCompatActivity {
+
+    public Catagory() {
+    }
+
+    List<PlanDetails> items;
+    RecyclerView menuList;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter adapter;
+    TextView categoryName;
+
+    private void fetchCategories() {
+        requestCategoryLinks();
+    }
+
+    private JSONArray resultArray;
+    private String categoryKey;
+
+    private void requestCategoryLinks() {
+        final l stringRequest = new l(
+                1,
+                "http://coupons.example/class/getlinks.php",
+                new o.b<String>() {
+
+                    @Override
+                    public void a(String s) {
+                        try {
+                            JSONObject jobj = new JSONObject(s);
+                            resultArray = jobj.getJSONArray("result");
+                            showLinks(resultArray);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                },
+                new o.a() {
+
+                    @Override
+                    public void a(t error) {
+
+                        error.printStackTrace();
+
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> g() {
+                //Creating parameters
+                Map<String, String> params = new HashMap<String, String>();
+                //Adding parameters
+                params.put("con", categoryKey);
+                //returning parameters
+                return params;
+            }
+        };
+
+        //Creating a Request Queue
+        m requestQueue = m.a(this);
+
+        //Adding request to the queue
+        requestQueue.a(stringRequest);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.catagory);
+        Bundle extras = getIntent().getExtras();
+        menuList = findViewById(R.id.rv_menu);
+        categoryName = findViewById(R.id.catname);
+        if (extras != null) {
+            categoryKey = extras.getString("category");
+            categoryName.setText(categoryKey);
+        }
+        LinearLayout back = findViewById(R.id.back);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(Catagory.this, MainActivity.class);
+                startActivity(i);
+            }
+        });
+        fetchCategories();
+    }
+
+    private void showLinks(JSONArray resp) {
+         items = new ArrayList<>();
+        for (int i = 0; i < resp.length(); i++) {
+
+            try {
+                JSONObject obj = resp.getJSONObject(i);
+                PlanDetails item = new PlanDetails();
+                item.setName(obj.getString("title"));
+                item.setCode(obj.getString("image"));
+                item.setEncodedName(obj.getString("urltype") + obj.getString("url"));
+                items.add(item);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        // specify an adapter
+        layoutManager = new LinearLayoutManager(this);
+        adapter = new StoreAdapter(items, categoryKey);
+        // set the layout manager
+        menuList.setLayoutManager(layoutManager);
+        // set the adapter
+        menuList.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,3 @@
+package com.mancj.example
+
+object DealsCustomTabCallback : UrlLauncher.Callback

@@ -1,0 +1,6 @@
+package com.mancj.example
+
+import com.android.volley.Response
+import com.android.volley.VolleyError
+
+object  NoOpErrorListener : Response.ErrorListener {  override  fun onErrorResponse(error: VolleyError?) { } }

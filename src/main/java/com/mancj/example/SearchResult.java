@@ -1,0 +1,270 @@
+package com.mancj.example;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i;
+import androidx.fragment.app.m;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.kekstudio.dachshundtablayout.DachshundTabLayout;
+import com.mancj.example.fragment.WebViewFragment2;
+import com.mancj.materialsearchbar.MaterialSearchBar;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mobile.recharge.online.phone.recharge.dth.R;
+
+public class SearchResult extends AppCompatActivity implements MaterialSearchBar.b, c.a.a.b, c.a.a.e {
+
+    //for toolbar collapse and expand
+    CollapsingToolbarLayout collapsingToolbar;
+    //for tab indicator
+    com.kekstudio.dachshundtablayout.c.e tabIndicator;
+    //views
+    private DrawerLayout drawerLayout;
+    private static Toolbar toolbar;
+    private static DachshundTabLayout tabLayout;
+    private static ViewPager viewPager;
+    private FirebaseAnalytics mFirebaseAnalytics;
+    //search bar in search result
+    MaterialSearchBar searchBar;
+    RelativeLayout searchBarBackground;
+    // button codes reported by the search bar
+    @Override
+    public void e(int buttonCode) {
+        switch (buttonCode) {
+            case 1:
+                break;
+            case 2:
+                drawerLayout.f(Gravity.LEFT);
+                break;
+            case 3:
+                searchBar.a();
+                break;
+        }
+    }
+
+    private void logStoreClick(String id) {
+        Bundle bundle = new Bundle();
+        bundle.putString("Store_Clicked", id);
+        mFirebaseAnalytics.a("Store_Tab_Clicked", bundle);
+    }
+
+    class StorePagerAdapter extends m {
+
+        private final List<Fragment> fragments = new ArrayList<>();
+        private final List<String> titles = new ArrayList<>();
+
+        public StorePagerAdapter(i fm) {
+            super(fm);
+        }
+
+        @Override
+        public int a() {
+            return fragments.size();
+        }
+
+        @Override
+        public Fragment c(int index) {
+            return fragments.get(index);
+        }
+
+        public void addFragment(Fragment fragment, String title) {
+            fragments.add(fragment);
+            titles.add(title);
+        }
+
+        @Override
+        public CharSequence a(int i) {
+            return titles.get(i);
+        }
+
+    }
+
+    String[] requiredPermissions = new String[]{
+            Manifest.permission.ACCESS_NETWORK_STATE,
+            Manifest.permission.ACCESS_WIFI_STATE,
+            Manifest.permission.INTERNET,
+
+    };
+    int permissionRequestCode = 1;
+
+    // only the first of the given permissions is checked
+    public static boolean hasPermissions(Context context, String... permissions) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null && permissions.length > 0) {
+            return b.h.e.a.a(context, permissions[0]) == PackageManager.PERMISSION_GRANTED;
+        }
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.SearchTheme);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_result);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        if (!hasPermissions(this, requiredPermissions)) {
+            androidx.core.app.a.a(this, requiredPermissions, permissionRequestCode);
+        }
+
+            mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
+            //for collapsing tool bar and color
+            collapsingToolbar = findViewById(R.id.htab_collapse_toolbar1);
+            collapsingToolbar.setTitleEnabled(false);
+            collapsingToolbar.setBackgroundColor(getResources().getColor(R.color.white));
+            collapsingToolbar.setContentScrimColor(getResources().getColor(R.color.colorPrimary));
+            collapsingToolbar.setActivated(false);
+            //tablayout
+            tabLayout =  findViewById(R.id.tabLayout1);
+            toolbar =  findViewById(R.id.toolbar1);
+            //toolbar and viewpager
+            setSupportActionBar(toolbar);
+            searchBarBackground = findViewById(R.id.search_barbg);
+            viewPager =   findViewById(R.id.viewPager1);
+            setupViewPager(viewPager);
+            o().d(false);
+            tabLayout.setupWithViewPager(viewPager);
+            //for animated tab indicator
+            tabIndicator = new com.kekstudio.dachshundtablayout.c.e(tabLayout);
+            tabIndicator.c(0);
+            tabIndicator.b(1);
+            tabLayout.setAnimatedIndicator(tabIndicator);
+            //for searchbar in store result
+            searchBar =  findViewById(R.id.searchBar1);
+            searchBar.setPlaceHolder(AppConstants.affiliateTag);
+            searchBar.setOnSearchActionListener(this);
+            searchBar.setBackgroundColor(getResources().getColor(R.color.snapdeal));
+            searchBar.getSearchEditText().setSelection(searchBar.getSearchEditText().getText().length());
+            AppBarLayout appBarLayout = findViewById(R.id.appBarLayout1);
+            //for color changes
+            searchBarBackground.setBackgroundColor(getResources().getColor(R.color.amazon));
+            collapsingToolbar.setBackgroundColor(getResources().getColor(R.color.amazon));
+            searchBar.setBackgroundColor(getResources().getColor(R.color.amazon));
+            tabLayout.setBackgroundColor(getResources().getColor(R.color.amazon));
+        //tablayout toggle and fragment open which store clicked
+        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+            @Override
+            public void a(TabLayout.g tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.g tab) {
+
+            }
+
+
+            @Override
+            public void c(TabLayout.g tab) {
+
+                viewPager.setCurrentItem(tab.c());
+                int position = tab.c();
+                switch (position) {
+                    case 0:
+                        logStoreClick("Amzaon");
+                        searchBarBackground.setBackgroundColor(getResources().getColor(R.color.amazon));
+                        collapsingToolbar.setBackgroundColor(getResources().getColor(R.color.amazon));
+                        searchBar.setBackgroundColor(getResources().getColor(R.color.amazon));
+                        tabLayout.setBackgroundColor(getResources().getColor(R.color.amazon));
+                        break;
+                    case 1:
+                        logStoreClick("Flipkart");
+                        searchBarBackground.setBackgroundColor(getResources().getColor(R.color.flipkart));
+                        collapsingToolbar.setBackgroundColor(getResources().getColor(R.color.flipkart));
+                        searchBar.setBackgroundColor(getResources().getColor(R.color.flipkart));
+                        tabLayout.setBackgroundColor(getResources().getColor(R.color.flipkart));
+                        break;
+                    case 2:
+                        logStoreClick("Snapdeal");
+                        searchBarBackground.setBackgroundColor(getResources().getColor(R.color.snapdeal));
+                        collapsingToolbar.setBackgroundColor(getResources().getColor(R.color.snapdeal));
+                        searchBar.setBackgroundColor(getResources().getColor(R.color.snapdeal));
+                        tabLayout.setBackgroundColor(getResources().getColor(R.color.snapdeal));
+                        break;
+                    case 3:
+                        logStoreClick("Myntra");
+                        searchBarBackground.setBackgroundColor(getResources().getColor(R.color.myntra));
+                        collapsingToolbar.setBackgroundColor(getResources().getColor(R.color.myntra));
+                        searchBar.setBackgroundColor(getResources().getColor(R.color.myntra));
+                        tabLayout.setBackgroundColor(getResources().getColor(R.color.myntra));
+                        break;
+                    case 4:
+                        logStoreClick("Ali Express");
+                        searchBarBackground.setBackgroundColor(getResources().getColor(R.color.aliexpress));
+                        collapsingToolbar.setBackgroundColor(getResources().getColor(R.color.aliexpress));
+                        searchBar.setBackgroundColor(getResources().getColor(R.color.aliexpress));
+                        tabLayout.setBackgroundColor(getResources().getColor(R.color.aliexpress));
+                        break;
+                    case 5:
+                        logStoreClick("Tata_Cliq");
+                        searchBarBackground.setBackgroundColor(getResources().getColor(R.color.tata));
+                        collapsingToolbar.setBackgroundColor(getResources().getColor(R.color.tata));
+                        searchBar.setBackgroundColor(getResources().getColor(R.color.tata));
+                        tabLayout.setBackgroundColor(getResources().getColor(R.color.tata));
+                        break;
+
+                }
+
+            }
+
+        });
+
+    }
+
+
+    @Override
+    public void a(boolean enabled) {
+        searchBar.setText(AppConstants.affiliateTag);
+    }
+
+    @Override
+    public void a(CharSequence text) {
+        String postData = text.toString();
+        Intent intent = new Intent(SearchResult.this, SearchResult.class);
+        AppConstants.affiliateTag = postData;
+        startActivity(intent);
+    }
+
+    private void setupViewPager(ViewPager viewPager) {
+        StorePagerAdapter adapter = new StorePagerAdapter(j());
+        adapter.addFragment(WebViewFragment2.newInstance("Amazon"), "Amazon");
+        adapter.addFragment(WebViewFragment2.newInstance("Flipkart"), "Flipkart");
+        adapter.addFragment(WebViewFragment2.newInstance("Snapdeal"), "Snapdeal");
+        adapter.addFragment(WebViewFragment2.newInstance("Myntra"), "Myntra");
+        adapter.addFragment(WebViewFragment2.newInstance("Ali Express"), "Ali Express");
+        adapter.addFragment(WebViewFragment2.newInstance("Tata Cliq"), "Tata Cliq");
+        viewPager.setAdapter(adapter);
+    }
+
+    @Override
+    public void c(int b) {
+    }
+
+    @Override
+    public void d(int b) {
+    }
+
+
+
+
+
+
+}

@@ -1,0 +1,3 @@
+package com.mancj.example
+
+object SliderUrlCallback : UrlLauncher.Callback

@@ -1,0 +1,98 @@
+package com.mancj.example.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mancj.example.model.EncodedItem;
+
+import d.d.a.t;
+import d.d.a.x;
+
+import java.util.ArrayList;
+
+import mobile.recharge.online.phone.recharge.dth.R;
+
+/**
+ * Single-layout list of coupons. Every position reports view type 1, so onCreateViewHolder only
+ * ever takes its first branch.
+ */
+public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    ArrayList<EncodedItem> coupons;
+    Context context;
+    /**
+     * May be null. Clicks are then ignored, not reported.
+     */
+    protected OnCouponClickListener listener;
+
+    public interface OnCouponClickListener {
+        void onCouponClick(EncodedItem encodedItem);
+    }
+
+    public CouponAdapter(Context context2, ArrayList<EncodedItem> coupons2, OnCouponClickListener listener2) {
+        this.coupons = coupons2;
+        this.context = context2;
+        this.listener = listener2;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.coupons.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Any view type other than 1 yields null. The only view type this adapter reports is 1.
+        if (viewType == 1) {
+            return new CouponViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_row, parent, false));
+        }
+        return null;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((CouponViewHolder) holder).bind(this.coupons.get(position));
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 1;
+    }
+
+    private class CouponViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        EncodedItem coupon;
+        public ImageView imageView;
+        public TextView titleText;
+
+        public CouponViewHolder(View view) {
+            super(view);
+            view.setOnClickListener(this);
+            this.titleText = (TextView) view.findViewById(R.id.textView);
+            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+        }
+
+        /**
+         * The item is stored on the holder so a later click reports whatever item was bound last,
+         * since holders are reused across positions.
+         */
+        public void bind(EncodedItem item) {
+            this.coupon = item;
+            this.titleText.setText(item.title);
+            x request = t.a(CouponAdapter.this.context).a(item.url);
+            request.a();
+            request.a(this.imageView);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (CouponAdapter.this.listener != null) {
+                CouponAdapter.this.listener.onCouponClick(this.coupon);
+            }
+        }
+    }
+}
