@@ -13,10 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mancj.example.adapter.StoreAdapter;
 import com.mancj.example.model.PlanDetails;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,13 +49,13 @@ public class Catagory extends AppCompatActivity {
     private String categoryKey;
 
     private void requestCategoryLinks() {
-        final l stringRequest = new l(
+        final StringRequest stringRequest = new StringRequest(
                 1,
                 "http://coupons.example/class/getlinks.php",
-                new o.b<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             JSONObject jobj = new JSONObject(s);
                             resultArray = jobj.getJSONArray("result");
@@ -64,10 +65,10 @@ public class Catagory extends AppCompatActivity {
                         }
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                         error.printStackTrace();
 
@@ -75,7 +76,7 @@ public class Catagory extends AppCompatActivity {
                 }
         ) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 //Creating parameters
                 Map<String, String> params = new HashMap<String, String>();
                 //Adding parameters
@@ -86,10 +87,10 @@ public class Catagory extends AppCompatActivity {
         };
 
         //Creating a Request Queue
-        m requestQueue = m.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         //Adding request to the queue
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override

@@ -47,10 +47,10 @@ import com.ironsource.mediationsdk.IronSource
 import com.ironsource.mediationsdk.IronSourceBannerLayout
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.mancj.materialsearchbar.MaterialSearchBar
-import com.mancj.example.fragments.DealsFragment
+import com.mancj.example.fragment.WebViewFragment
 import com.mancj.example.fragment.HomeFragment
-import com.mancj.example.fragments.ShoppingFragment
-import com.mancj.example.fragments.StoreFragment
+import com.mancj.example.fragment.HomeFragment2
+import com.mancj.example.fragment.CategoryFragment
 import com.smarteist.autoimageslider.SliderLayout
 import com.smarteist.autoimageslider.SliderView
 
@@ -207,11 +207,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val fragmentTabAdapter = FragmentTabAdapter(supportFragmentManager)
         val homeFragment = HomeFragment.newInstance("Mobile Recharge")
         fragmentTabAdapter.addFragment(homeFragment, "Mobile Recharge")
-        val storeFragment = StoreFragment.newInstance("DTH")
+        val storeFragment = CategoryFragment.newInstance("DTH")
         fragmentTabAdapter.addFragment(storeFragment, "DTH")
-        val shoppingFragment = ShoppingFragment.newInstance("Shopping")
+        val shoppingFragment = HomeFragment2.newInstance("Shopping")
         fragmentTabAdapter.addFragment(shoppingFragment, "Shopping")
-        val dealsFragment = DealsFragment.newInstance("Coupons")
+        val dealsFragment = WebViewFragment.newInstance("Coupons")
         fragmentTabAdapter.addFragment(dealsFragment, "Coupons")
         viewPager!!.adapter = fragmentTabAdapter
     }
@@ -241,7 +241,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val viewpager = findViewById<ViewPager>(R.id.viewPager)!!
                 val tabAdapter = (viewpager.adapter as FragmentTabAdapter?)!!
                 val fragment = tabAdapter.getItem(3)
-                (fragment as DealsFragment).handleBackPress()
+                (fragment as WebViewFragment).handleBackPress()
             } else {
                 if(exitArmed&& IronSource.isInterstitialReady()){
                     IronSource.showInterstitial()
@@ -294,7 +294,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         // Changing message text color
         val sbView = snackbar.view
-        val textView = sbView.findViewById<TextView>(com.basgeekball.awesomevalidation.R.id.snackbar_text)
+        val textView = sbView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         textView.setTextColor(Color.YELLOW)
 
         // Display the Snackbar if there is no internet connection

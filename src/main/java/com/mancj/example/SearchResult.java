@@ -12,10 +12,12 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -23,6 +25,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kekstudio.dachshundtablayout.DachshundTabLayout;
+import com.kekstudio.dachshundtablayout.indicators.LineMoveIndicator;
 import com.mancj.example.fragment.WebViewFragment2;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
@@ -30,13 +33,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobile.recharge.online.phone.recharge.dth.R;
+import rate.app.dialog.NegativeReviewListener;
+import rate.app.dialog.ReviewListener;
 
-public class SearchResult extends AppCompatActivity implements MaterialSearchBar.b, c.a.a.b, c.a.a.e {
+public class SearchResult extends AppCompatActivity implements MaterialSearchBar.OnSearchActionListener, NegativeReviewListener, ReviewListener {
 
     //for toolbar collapse and expand
     CollapsingToolbarLayout collapsingToolbar;
     //for tab indicator
-    com.kekstudio.dachshundtablayout.c.e tabIndicator;
+    LineMoveIndicator tabIndicator;
     //views
     private DrawerLayout drawerLayout;
     private static Toolbar toolbar;
@@ -48,15 +53,15 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
     RelativeLayout searchBarBackground;
     // button codes reported by the search bar
     @Override
-    public void e(int buttonCode) {
+    public void onButtonClicked(int buttonCode) {
         switch (buttonCode) {
             case 1:
                 break;
             case 2:
-                drawerLayout.f(Gravity.LEFT);
+                drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case 3:
-                searchBar.a();
+                searchBar.disableSearch();
                 break;
         }
     }
@@ -64,25 +69,25 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
     private void logStoreClick(String id) {
         Bundle bundle = new Bundle();
         bundle.putString("Store_Clicked", id);
-        mFirebaseAnalytics.a("Store_Tab_Clicked", bundle);
+        mFirebaseAnalytics.logEvent("Store_Tab_Clicked", bundle);
     }
 
-    class StorePagerAdapter extends m {
+    class StorePagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public StorePagerAdapter(i fm) {
+        public StorePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int index) {
+        public Fragment getItem(int index) {
             return fragments.get(index);
         }
 
@@ -92,7 +97,7 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
             return titles.get(i);
         }
 
@@ -109,7 +114,7 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
     // only the first of the given permissions is checked
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null && permissions.length > 0) {
-            return b.h.e.a.a(context, permissions[0]) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, permissions[0]) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
     }
@@ -122,7 +127,7 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         if (!hasPermissions(this, requiredPermissions)) {
-            androidx.core.app.a.a(this, requiredPermissions, permissionRequestCode);
+            ActivityCompat.requestPermissions(this, requiredPermissions, permissionRequestCode);
         }
 
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
@@ -140,12 +145,12 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
             searchBarBackground = findViewById(R.id.search_barbg);
             viewPager =   findViewById(R.id.viewPager1);
             setupViewPager(viewPager);
-            o().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             tabLayout.setupWithViewPager(viewPager);
             //for animated tab indicator
-            tabIndicator = new com.kekstudio.dachshundtablayout.c.e(tabLayout);
-            tabIndicator.c(0);
-            tabIndicator.b(1);
+            tabIndicator = new LineMoveIndicator(tabLayout);
+            tabIndicator.setEdgeRadius(0);
+            tabIndicator.setSelectedTabIndicatorHeight(1);
             tabLayout.setAnimatedIndicator(tabIndicator);
             //for searchbar in store result
             searchBar =  findViewById(R.id.searchBar1);
@@ -160,23 +165,23 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
             searchBar.setBackgroundColor(getResources().getColor(R.color.amazon));
             tabLayout.setBackgroundColor(getResources().getColor(R.color.amazon));
         //tablayout toggle and fragment open which store clicked
-        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
-                viewPager.setCurrentItem(tab.c());
-                int position = tab.c();
+                viewPager.setCurrentItem(tab.getPosition());
+                int position = tab.getPosition();
                 switch (position) {
                     case 0:
                         logStoreClick("Amzaon");
@@ -231,12 +236,12 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
 
 
     @Override
-    public void a(boolean enabled) {
+    public void onSearchStateChanged(boolean enabled) {
         searchBar.setText(AppConstants.affiliateTag);
     }
 
     @Override
-    public void a(CharSequence text) {
+    public void onSearchConfirmed(CharSequence text) {
         String postData = text.toString();
         Intent intent = new Intent(SearchResult.this, SearchResult.class);
         AppConstants.affiliateTag = postData;
@@ -244,7 +249,7 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        StorePagerAdapter adapter = new StorePagerAdapter(j());
+        StorePagerAdapter adapter = new StorePagerAdapter(getSupportFragmentManager());
         adapter.addFragment(WebViewFragment2.newInstance("Amazon"), "Amazon");
         adapter.addFragment(WebViewFragment2.newInstance("Flipkart"), "Flipkart");
         adapter.addFragment(WebViewFragment2.newInstance("Snapdeal"), "Snapdeal");
@@ -255,11 +260,11 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
     }
 
     @Override
-    public void c(int b) {
+    public void onNegativeReview(int b) {
     }
 
     @Override
-    public void d(int b) {
+    public void onReview(int b) {
     }
 
 

@@ -12,10 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mancj.example.adapter.ImageUrlAdapter;
 import com.mancj.example.model.ImageUrlItem;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,13 +43,13 @@ public class ShopCategory extends AppCompatActivity implements ImageUrlAdapter.I
     private JSONArray categoriesArray;
 
     private void requestShopCategories() {
-        final l stringRequest = new l(
+        final StringRequest stringRequest = new StringRequest(
                 1,
                 "http://coupons.example/class/getcat.php",
-                new o.b<String>() {
+                new Response.Listener<String>() {
 
                     @Override
-                    public void a(String s) {
+                    public void onResponse(String s) {
                         try {
                             JSONObject jobj = new JSONObject(s);
                             categoriesArray = jobj.getJSONArray("result");
@@ -59,16 +60,16 @@ public class ShopCategory extends AppCompatActivity implements ImageUrlAdapter.I
                         }
                     }
                 },
-                new o.a() {
+                new Response.ErrorListener() {
 
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
 
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 //Creating parameters
                 Map<String, String> params = new HashMap<String, String>();
                 //Adding parameters
@@ -78,9 +79,9 @@ public class ShopCategory extends AppCompatActivity implements ImageUrlAdapter.I
             }
         };
         //Creating a Request Queue
-        m requestQueue = m.a(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         //Adding request to the queue
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     @Override

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mancj.example.ShopCategory;
 import com.mancj.example.model.ImageUrlItem;
 
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -93,9 +93,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void bind(ImageUrlItem item) {
             this.category = item;
             this.nameText.setText(item.title);
-            x request = t.a(CategoryAdapter.this.context).a(item.url);
-            request.a();
-            request.a(this.imageView);
+            RequestCreator request = Picasso.with(CategoryAdapter.this.context).load(item.url);
+            request.fit();
+            request.into(this.imageView);
         }
 
         @Override

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mancj.example.model.EncodedItem;
 
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -83,9 +83,9 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void bind(EncodedItem item) {
             this.coupon = item;
             this.titleText.setText(item.title);
-            x request = t.a(CouponAdapter.this.context).a(item.url);
-            request.a();
-            request.a(this.imageView);
+            RequestCreator request = Picasso.with(CouponAdapter.this.context).load(item.url);
+            request.fit();
+            request.into(this.imageView);
         }
 
         @Override

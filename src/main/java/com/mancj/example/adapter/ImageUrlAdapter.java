@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import com.mancj.example.model.ImageUrlItem;
 
@@ -78,9 +78,9 @@ public class ImageUrlAdapter extends RecyclerView.Adapter<ImageUrlAdapter.ImageU
 
             // The image is requested on every bind, so a recycled row gets the url of its newly
             // bound item.
-            x request = t.a(context).a(item.url);
-            request.a();
-            request.a(imageView);
+            RequestCreator request = Picasso.with(context).load(item.url);
+            request.fit();
+            request.into(imageView);
         }
 
         @Override

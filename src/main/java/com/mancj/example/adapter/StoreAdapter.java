@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -20,8 +22,8 @@ import com.mancj.example.UrlLauncher;
 import com.mancj.example.util.LinkConverter;
 import com.mancj.example.model.PlanDetails;
 
-import d.d.a.t;
-import d.d.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -38,7 +40,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
     FirebaseAnalytics analytics;
     List<PlanDetails> items;
     /**
-     * Written only by the tile click handler and read again by the open-button handler.
+     * Written by the tile click handler just before it opens the link.
      */
     String targetUrl;
 
@@ -58,9 +60,9 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
     public void onBindViewHolder(StoreViewHolder holder, final int position) {
         PlanDetails currentItem = this.items.get(position);
         holder.nameText.setText(currentItem.getName());
-        x request = t.a(this.context).a(currentItem.getCode());
-        request.a();
-        request.a(holder.posterView);
+        RequestCreator request = Picasso.with(this.context).load(currentItem.getCode());
+        request.fit();
+        request.into(holder.posterView);
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,10 +109,10 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                         StoreAdapter.this.targetUrl = currentItem.getEncodedName();
                         break;
                 }
-                b.c.b.b_2.a_2 intentBuilder = new b.c.b.b_2.a_2();
-                b.c.b.b_2 customTabsIntent = intentBuilder.b();
-                intentBuilder.b(b.h.e.a_2.a(StoreAdapter.this.context, R.color.colorPrimaryDark));
-                intentBuilder.a();
+                CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+                CustomTabsIntent customTabsIntent = intentBuilder.build();
+                intentBuilder.setToolbarColor(ContextCompat.getColor(StoreAdapter.this.context, R.color.colorPrimaryDark));
+                intentBuilder.addDefaultShareMenuItem();
                 // The cast requires the RecyclerView to be inflated from an Activity context. Any
                 // other Context type throws ClassCastException here.
                 UrlLauncher.launch((Activity) StoreAdapter.this.context, customTabsIntent, Uri.parse(StoreAdapter.this.targetUrl), new UrlLauncher.Callback() {
@@ -120,13 +122,8 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
         holder.openButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PlanDetails currentItem = StoreAdapter.this.items.get(position);
-                b.c.b.b_2.a_2 intentBuilder = new b.c.b.b_2.a_2();
-                b.c.b.b_2 customTabsIntent = intentBuilder.b();
-                intentBuilder.b(b.h.e.a_2.a(StoreAdapter.this.context, R.color.colorPrimaryDark));
-                intentBuilder.a();
-                UrlLauncher.launch((Activity) StoreAdapter.this.context, customTabsIntent, Uri.parse(StoreAdapter.this.targetUrl), new UrlLauncher.Callback() {
-                });
+                // Opens this row's own link, the one its tile opens.
+                holder.container.performClick();
             }
         });
         holder.shareButton.setOnClickListener(new View.OnClickListener() {

@@ -19,11 +19,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.m.h;
+import androidx.core.view.MenuItemCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mancj.example.Catagory;
@@ -33,10 +35,10 @@ import com.mancj.example.adapter.StubAdapter;
 import com.mancj.example.model.BasicRecord;
 import com.mancj.example.model.ImageUrlItem;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,7 +76,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
         Bundle args = new Bundle();
         args.putString("title", title);
         CategoryFragment fragment = new CategoryFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,12 +84,12 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
         this.category = category;
         Log.d("DevLog", "getCat function called");
         progressBar.setVisibility(View.VISIBLE);
-        l stringRequest = new l(
+        StringRequest stringRequest = new StringRequest(
                 1, // POST
                 "http://backend.example/class/getlinks.php",
-                new o.b_2<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressBar.setVisibility(View.GONE);
                         errorText.setVisibility(View.GONE);
                         Log.d("DevLog getCat function", response);
@@ -107,45 +109,45 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
                     }
                 }
                 ,
-                new o.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(t error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressBar.setVisibility(View.GONE);
                         errorText.setVisibility(View.VISIBLE);
                     }
                 }
         ) {
             @Override
-            protected Map<String, String> g() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("con", CategoryFragment.this.category);
                 return params;
             }
         };
-        m.a(rootView.getContext()).a(stringRequest);
+        Volley.newRequestQueue(rootView.getContext()).add(stringRequest);
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.category_fragment, container, false);
         bindViews();
-        analytics = FirebaseAnalytics.getInstance(i());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
         loadCategories();
         return rootView;
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
 // Retrieve the SearchView and plug it into SearchManager
         inflater.inflate(R.menu.menu_search, menu);
         final MenuItem searchItem = menu.findItem(R.id.action_search);
-        SearchView searchView = (SearchView) h.a(searchItem);
-        SearchManager searchManager = (SearchManager) i().getSystemService(Context.SEARCH_SERVICE);
-        searchView.setSearchableInfo(searchManager.getSearchableInfo(i().getComponentName()));
-        EditText editText = (EditText) searchView.findViewById(com.ironsource.adapters.adcolony.R.id.search_src_text);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
+        EditText editText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         editText.setTextColor(Color.WHITE);
         editText.setHintTextColor(Color.WHITE);
         editText.setBackgroundColor(Color.TRANSPARENT);
@@ -164,18 +166,18 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
             }
 
         }});
-        View v = searchView.findViewById(com.ironsource.adapters.adcolony.R.id.search_plate);
+        View v = searchView.findViewById(androidx.appcompat.R.id.search_plate);
         v.setBackgroundColor(Color.TRANSPARENT);
 
-        searchView.setOnQueryTextListener(new SearchView.l()
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener()
         {
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
             @Override
-            public boolean a(String s) {
+            public boolean onQueryTextChange(String s) {
                 // filter the categories by the query
                 ArrayList<BasicRecord> tempChildren = new ArrayList<>();
                 if(s.length() > 0) {
@@ -202,7 +204,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
         Log.d("DevLog", "catlist function called");
         categoryRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView1);
         categoryRecycler.setHasFixedSize(true);
-        categoryRecycler.setLayoutManager(new GridLayoutManager(i(), 3));
+        categoryRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
        categories = new ArrayList<ImageUrlItem>();
 
         for (int i = 0; i < result.length(); i++) {
@@ -214,24 +216,24 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
             }
         }
 
-        CategoryAdapter adapter = new CategoryAdapter(p(), categories, this);
+        CategoryAdapter adapter = new CategoryAdapter(getContext(), categories, this);
         categoryRecycler.setAdapter(adapter);
     }
 
     @Override
     public void onCategoryClick(ImageUrlItem item) {
         final Intent intent;
-        intent = new Intent(i(), Catagory.class);
+        intent = new Intent(getActivity(), Catagory.class);
         Bundle bundle = new Bundle();
         bundle.putString("Category_Clicked",item.title);
         bundle.putString("Placement","HomePage");
-        analytics.a("Category_Clicked",bundle);
-        final b.c.b.b_2.a_2 intentBuilder = new b.c.b.b_2.a_2();
-        final b.c.b.b_2 customTabsIntent = intentBuilder.b();
-        intentBuilder.b(b.h.e.a_2.a(i(), R.color.colorPrimaryDark));
+        analytics.logEvent("Category_Clicked",bundle);
+        final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+        final CustomTabsIntent customTabsIntent = intentBuilder.build();
+        intentBuilder.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
 
-        intentBuilder.a();
-        UrlLauncher.launch(i(), customTabsIntent, android.net.Uri.parse(item.encodedText), new UrlLauncher.Callback() {
+        intentBuilder.addDefaultShareMenuItem();
+        UrlLauncher.launch(getActivity(), customTabsIntent, android.net.Uri.parse(item.encodedText), new UrlLauncher.Callback() {
         });
     }
 

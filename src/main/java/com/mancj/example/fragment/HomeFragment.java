@@ -15,6 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,10 +34,10 @@ import com.mancj.example.model.DrawableItem;
 import com.mancj.example.model.EncodedItem;
 import com.mancj.example.model.ImageUrlItem;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -80,9 +82,9 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 		progressBar1.setVisibility(View.VISIBLE);
 
-		l stringRequest = new l(1, "http://linkserver.example/class/getlinks.php", new o.b<String>() {
+		StringRequest stringRequest = new StringRequest(1, "http://linkserver.example/class/getlinks.php", new Response.Listener<String>() {
 			@Override
-			public void a(String response) {
+			public void onResponse(String response) {
 				progressBar1.setVisibility(View.GONE);
 				connectionError1.setVisibility(View.GONE);
 				Log.d("Arvind",response);
@@ -94,23 +96,23 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 					e.printStackTrace();
 				}
 			}
-		}, new o.a() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void a(t error) {
+			public void onErrorResponse(VolleyError error) {
 				Log.d("Arvind", error.toString());
 				progressBar1.setVisibility(View.GONE);
 				connectionError1.setVisibility(View.VISIBLE);
 			}
 		}) {
 			@Override
-			protected Map<String, String> g() {
+			protected Map<String, String> getParams() {
 				Map<String, String> map = new HashMap<> ();
 				map.put("con", currentCategory);
 				return map;
 			}
 		};
 		// for add request to queue
-		m.a(rootView.getContext()).a(stringRequest);
+		Volley.newRequestQueue(rootView.getContext()).add(stringRequest);
 
 	}
 
@@ -118,7 +120,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		HomeFragment fragment = new HomeFragment();
-		fragment.m(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -129,13 +131,13 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 	private void setupShareItems() {
 		shareRecyclerView = rootView.findViewById(R.id.recyclerView3);
 		shareRecyclerView.setHasFixedSize(true);
-		shareRecyclerView.setLayoutManager(new GridLayoutManager(i(), 4));
+		shareRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
 
 		shareItems = new ArrayList();
 
 
 
-		B();
+		getResources();
 
 
 		Intent waIntent = new Intent(Intent.ACTION_SEND);
@@ -199,10 +201,10 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 		shareItems.add(new DrawableItem("Other",
 				"https://www.flipkart.com/",
-				B().getDrawable(R.drawable.share)
+				getResources().getDrawable(R.drawable.share)
 		));
 
-		DrawableItemAdapter adapter = new DrawableItemAdapter(p(), shareItems, this);
+		DrawableItemAdapter adapter = new DrawableItemAdapter(getContext(), shareItems, this);
 
 		shareRecyclerView.setAdapter(adapter);
 
@@ -210,7 +212,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 
 	@Override
-	public View a(
+	public View onCreateView(
 		LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		rootView = inflater.inflate(R.layout.home_fragment, container, false);
@@ -225,12 +227,12 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 		progressBar2.setVisibility(View.GONE);
 
 		exploreButton = rootView.findViewById(R.id.button);
-		analytics = FirebaseAnalytics.getInstance(i());
+		analytics = FirebaseAnalytics.getInstance(getActivity());
 		exploreButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent=new Intent(i(), ExploreAll.class);
-				a(intent);
+				Intent intent=new Intent(getActivity(), ExploreAll.class);
+				startActivity(intent);
 			}
 		});
 
@@ -247,7 +249,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 		if(currentCat == "Mobile, DTH & Datacard") {
 			storeRecyclerView = rootView.findViewById(R.id.recyclerView);
 			storeRecyclerView.setHasFixedSize(true);
-			storeRecyclerView.setLayoutManager(new GridLayoutManager(i(), 3));
+			storeRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
 			ArrayList couponItems = new ArrayList<EncodedItem>();
 
@@ -261,7 +263,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 
 			}
-			CouponAdapter adapter = new CouponAdapter(p(), couponItems, this);
+			CouponAdapter adapter = new CouponAdapter(getContext(), couponItems, this);
 
 			storeRecyclerView.setAdapter(adapter);
 		}
@@ -273,10 +275,10 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 	@Override
 	public void onCouponClick(EncodedItem item) {
-		Intent intent = new Intent(i(), WebViewActivity.class);
+		Intent intent = new Intent(getActivity(), WebViewActivity.class);
 
 		if(item.title.toLowerCase().contains("amazon")){
-			Toast.makeText(i(),
+			Toast.makeText(getActivity(),
 					"All in one recharge app is a participant in the Amazon Services LLC Associates Program, an affiliate advertising program designed to provide a means for sites to earn advertising fees by advertising and linking to amazon.in.",
 					Toast.LENGTH_LONG).show();
 		}
@@ -285,20 +287,20 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 		bundle.putString("Store_Clicked", item.title);
 		bundle.putString("Placement", "HomePage_Top_Stores");
 
-		analytics.a("Store_Icon_Clicked", bundle);
+		analytics.logEvent("Store_Icon_Clicked", bundle);
 
 
 
 		Log.d("Arvind", item.encodedText);
 
-		b.c.b.b.a builder = new b.c.b.b.a();
-		b.c.b.b customTabsIntent = builder.b();
+		CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+		CustomTabsIntent customTabsIntent = builder.build();
 		// modify toolbar color
-		builder.b(b.h.e.a.a(
-				i(), R.color.colorPrimaryDark));
-		builder.a();
+		builder.setToolbarColor(ContextCompat.getColor(
+				getActivity(), R.color.colorPrimaryDark));
+		builder.addDefaultShareMenuItem();
 		UrlLauncher.launch(
-				i(),
+				getActivity(),
 				customTabsIntent,
 				Uri.parse(item.encodedText),
 				new UrlLauncher.Callback() {});
@@ -308,14 +310,14 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 	public void onCategoryClick(ImageUrlItem category) {
 
 
-		Intent intent = new Intent(i(), Catagory.class);
+		Intent intent = new Intent(getActivity(), Catagory.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("Category_Clicked", category.title);
 		bundle.putString("Placement", "HomePage");
-		analytics.a("Category_Clicked", bundle);
+		analytics.logEvent("Category_Clicked", bundle);
 
 		intent.putExtra("category", category.title);
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
@@ -326,7 +328,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 		bundle.putString("Placement", "HomePage");
 		bundle.putString("SharePlatform", drawableItem.title);
 
-		analytics.a("Share_App", bundle);
+		analytics.logEvent("Share_App", bundle);
 
 		if (drawableItem.title.equalsIgnoreCase("Facebook")) {
 			try {
@@ -336,7 +338,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 				fbintent.putExtra(Intent.EXTRA_TEXT, extras);
 				fbintent.setType("text/plain");
 				fbintent.setPackage("com.facebook.katana");
-				a(fbintent);
+				startActivity(fbintent);
 			} catch (Exception e) {
 			}
 		} else if (drawableItem.title.equalsIgnoreCase("Twitter")) {
@@ -347,7 +349,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 				twitterIntent.putExtra(Intent.EXTRA_TEXT, extras);
 				twitterIntent.setType("text/plain");
 				twitterIntent.setPackage("com.twitter.android");
-				a(twitterIntent);
+				startActivity(twitterIntent);
 			} catch (Exception ex) {
 
 			}
@@ -359,7 +361,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 				fblitewIntent.putExtra(Intent.EXTRA_TEXT, extras);
 				fblitewIntent.setType("text/plain");
 				fblitewIntent.setPackage("com.facebook.lite");
-				a(fblitewIntent);
+				startActivity(fblitewIntent);
 			} catch (Exception e) {
 			}
 		} else if (drawableItem.title.equalsIgnoreCase("Messenger")) {
@@ -370,7 +372,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 				messengerIntent.putExtra(Intent.EXTRA_TEXT, extras);
 				messengerIntent.setType("text/plain");
 				messengerIntent.setPackage("com.facebook.orca");
-				a(messengerIntent);
+				startActivity(messengerIntent);
 			} catch (Exception ex) {
 
 			}
@@ -382,7 +384,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 				whatsapp.putExtra(Intent.EXTRA_TEXT, extras);
 				whatsapp.setType("text/plain");
 				whatsapp.setPackage("com.whatsapp");
-				a(whatsapp);
+				startActivity(whatsapp);
 			} catch (Exception ex) {
 			}
 		} else if (drawableItem.title.equalsIgnoreCase("WhatsApp Business")) {
@@ -393,7 +395,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 				whatsapp.putExtra(Intent.EXTRA_TEXT, extras);
 				whatsapp.setType("text/plain");
 				whatsapp.setPackage("com.whatsapp.w4b");
-				a(whatsapp);
+				startActivity(whatsapp);
 			} catch (Exception ex) {
 			}
 		}
@@ -406,7 +408,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 				e.setType("text/plain");
 				e.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
 				e.putExtra(Intent.EXTRA_TEXT, extras);
-				a(Intent.createChooser(e, "Choose One"));
+				startActivity(Intent.createChooser(e, "Choose One"));
 			} catch (Exception ex) {
 				return;
 			}

@@ -14,6 +14,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,10 +33,10 @@ import com.mancj.example.model.DrawableItem;
 import com.mancj.example.model.EncodedItem;
 import com.mancj.example.model.ImageUrlItem;
 
-import d.a.a.o;
-import d.a.a.t;
-import d.a.a.v.l;
-import d.a.a.v.m;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,12 +75,12 @@ public class HomeFragment2 extends Fragment implements
   private void loadLinks(final String category) {
     selectedCategory = category;
     progressBar1.setVisibility(View.VISIBLE);
-    l stringRequest = new l(
+    StringRequest stringRequest = new StringRequest(
             1, // POST
             "http://backend.example/class/getlinks.php",
-            new o.b_2<String>() {
+            new Response.Listener<String>() {
               @Override
-              public void a(String response) {
+              public void onResponse(String response) {
                 progressBar1.setVisibility(View.GONE);
                 connectionText1.setVisibility(View.GONE);
                 Log.d("DevLog", response);
@@ -94,9 +96,9 @@ public class HomeFragment2 extends Fragment implements
                 }
               }
             },
-            new o.a_2() {
+            new Response.ErrorListener() {
               @Override
-              public void a(t error) {
+              public void onErrorResponse(VolleyError error) {
                 Log.d("DevLog", error.toString());
                 progressBar1.setVisibility(View.GONE);
                 connectionText1.setVisibility(View.VISIBLE);
@@ -104,13 +106,13 @@ public class HomeFragment2 extends Fragment implements
             }
     ) {
       @Override
-      protected Map<String, String> g() {
+      protected Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("con", selectedCategory);
         return params;
       }
     };
-    m.a(rootView.getContext()).a(stringRequest);
+    Volley.newRequestQueue(rootView.getContext()).add(stringRequest);
   }
 
 
@@ -119,7 +121,7 @@ public class HomeFragment2 extends Fragment implements
     Bundle args = new Bundle();
     args.putString("title", title);
     HomeFragment2 fragment = new HomeFragment2();
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
@@ -131,11 +133,11 @@ public class HomeFragment2 extends Fragment implements
   private void setupShareList() {
     shareRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView3);
     shareRecycler.setHasFixedSize(true);
-    shareRecycler.setLayoutManager(new GridLayoutManager(i(), 4));
+    shareRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
     shareRecycler.setVisibility(View.INVISIBLE);
     emptyText.setVisibility(View.INVISIBLE);
     shareItems = new ArrayList<DrawableItem>();
-    B();
+    getResources();
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.setType("text/plain");
     List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, 0);
@@ -169,14 +171,14 @@ public class HomeFragment2 extends Fragment implements
       }
     }
 
-    shareItems.add(new DrawableItem("Other", "https://www.flipkart.com/", B().getDrawable(R.drawable.share)));
-    DrawableItemAdapter shareAdapter = new DrawableItemAdapter(p(), shareItems, this);
+    shareItems.add(new DrawableItem("Other", "https://www.flipkart.com/", getResources().getDrawable(R.drawable.share)));
+    DrawableItemAdapter shareAdapter = new DrawableItemAdapter(getContext(), shareItems, this);
     shareRecycler.setAdapter(shareAdapter);
   }
 
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.home_fragment, container, false);
     packageManager = rootView.getContext().getPackageManager();
     connectionText1 = (TextView) rootView.findViewById(R.id.connection1);
@@ -190,14 +192,14 @@ public class HomeFragment2 extends Fragment implements
     progressBar1.setVisibility(View.GONE);
     progressBar2.setVisibility(View.GONE);
     exploreButton = (TextView) rootView.findViewById(R.id.button);
-    analytics = FirebaseAnalytics.getInstance(i());
+    analytics = FirebaseAnalytics.getInstance(getActivity());
 
     exploreButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         final Intent intent;
-        intent = new Intent(i(), ExploreAll.class);
-        a(intent);
+        intent = new Intent(getActivity(), ExploreAll.class);
+        startActivity(intent);
       }
     });
 
@@ -210,7 +212,7 @@ public class HomeFragment2 extends Fragment implements
     if (tag == "Top Stores") {
       storesRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView);
       storesRecycler.setHasFixedSize(true);
-      storesRecycler.setLayoutManager(new GridLayoutManager(i(), 3));
+      storesRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
       ArrayList<EncodedItem> storeItems = new ArrayList<EncodedItem>();
       for (int i = 0; i < result.length(); i++) {
         try {
@@ -221,7 +223,7 @@ public class HomeFragment2 extends Fragment implements
         }
       }
 
-      CouponAdapter adapter = new CouponAdapter(p(), storeItems, HomeFragment2.this);
+      CouponAdapter adapter = new CouponAdapter(getContext(), storeItems, HomeFragment2.this);
       storesRecycler.setAdapter(adapter);
     }
   }
@@ -229,23 +231,23 @@ public class HomeFragment2 extends Fragment implements
   @Override
   public void onCouponClick(EncodedItem item) {
     final Intent intent;
-    intent = new Intent(i(), WebViewActivity.class);
+    intent = new Intent(getActivity(), WebViewActivity.class);
     if(item.title.toLowerCase().contains("amazon")){
-      Toast.makeText(i(),"All in one recharge app is a participant in the Amazon Services LLC " +
+      Toast.makeText(getActivity(),"All in one recharge app is a participant in the Amazon Services LLC " +
               "Associates Program, an affiliate advertising program designed to provide a means for sites " +
               "to earn advertising fees by advertising and linking to amazon.in.",Toast.LENGTH_LONG).show();
     }
     Bundle bundle = new Bundle();
     bundle.putString("Store_Clicked",item.title);
     bundle.putString("Placement","HomePage_Top_Stores");
-    analytics.a("Store_Icon_Clicked",bundle);
+    analytics.logEvent("Store_Icon_Clicked",bundle);
     Log.d("DevLog",item.encodedText);
-    final b.c.b.b_2.a_2 intentBuilder = new b.c.b.b_2.a_2();
-    final b.c.b.b_2 customTabsIntent = intentBuilder.b();
-    intentBuilder.b(b.h.e.a_2.a(i(), R.color.colorPrimaryDark));
+    final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
+    final CustomTabsIntent customTabsIntent = intentBuilder.build();
+    intentBuilder.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
 
-    intentBuilder.a();
-    UrlLauncher.launch(i(), customTabsIntent, android.net.Uri.parse(item.encodedText), new UrlLauncher.Callback() {
+    intentBuilder.addDefaultShareMenuItem();
+    UrlLauncher.launch(getActivity(), customTabsIntent, android.net.Uri.parse(item.encodedText), new UrlLauncher.Callback() {
     });
   }
 
@@ -253,13 +255,13 @@ public class HomeFragment2 extends Fragment implements
   @Override
   public void onCategoryClick(ImageUrlItem item) {
     final Intent intent;
-    intent = new Intent(i(), Catagory.class);
+    intent = new Intent(getActivity(), Catagory.class);
     Bundle bundle = new Bundle();
     bundle.putString("Category_Clicked",item.title);
     bundle.putString("Placement","HomePage");
-    analytics.a("Category_Clicked",bundle);
+    analytics.logEvent("Category_Clicked",bundle);
     intent.putExtra("category", item.title);
-    a(intent);
+    startActivity(intent);
   }
 
   @Override
@@ -269,7 +271,7 @@ public class HomeFragment2 extends Fragment implements
     Bundle bundle = new Bundle();
     bundle.putString("Placement", "HomePage");
     bundle.putString("SharePlatform",item.title);
-    analytics.a("Share_App",bundle);
+    analytics.logEvent("Share_App",bundle);
 
     if (item.title.equalsIgnoreCase("Facebook"))  {
       try {
@@ -279,7 +281,7 @@ public class HomeFragment2 extends Fragment implements
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.facebook.katana");
-        a(intent);
+        startActivity(intent);
       } catch (Exception e) {
 
       }
@@ -292,7 +294,7 @@ public class HomeFragment2 extends Fragment implements
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.twitter.android");
-        a(intent);
+        startActivity(intent);
 
       } catch (Exception e) {
 
@@ -306,7 +308,7 @@ public class HomeFragment2 extends Fragment implements
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.facebook.lite");
-        a(intent);
+        startActivity(intent);
 
       } catch (Exception e) {
 
@@ -320,7 +322,7 @@ public class HomeFragment2 extends Fragment implements
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.facebook.orca");
-        a(intent);
+        startActivity(intent);
 
       } catch (Exception e) {
       }
@@ -333,7 +335,7 @@ public class HomeFragment2 extends Fragment implements
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp");
-        a(intent);
+        startActivity(intent);
 
       } catch (Exception e) {
 
@@ -346,7 +348,7 @@ public class HomeFragment2 extends Fragment implements
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp.w4b");
-        a(intent);
+        startActivity(intent);
 
       } catch (Exception e) {
 
@@ -359,7 +361,7 @@ public class HomeFragment2 extends Fragment implements
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
         sendIntent.putExtra(Intent.EXTRA_TEXT, offer);
         Intent shareIntent = Intent.createChooser(sendIntent, "Choose One");
-        a(shareIntent);
+        startActivity(shareIntent);
       } catch (Exception e) {
 
       }

@@ -38,7 +38,7 @@ public class WebViewFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString("title", data);
         WebViewFragment fragment = new WebViewFragment();
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -54,9 +54,9 @@ public class WebViewFragment extends Fragment {
             if (exitPending) {
                 android.os.Process.killProcess(android.os.Process.myPid());
                 System.exit(0);
-                i().finish();
+                getActivity().finish();
             } else {
-                Toast.makeText(i(), "Press Back again to Exit.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Press Back again to Exit.", Toast.LENGTH_SHORT).show();
                 exitPending = true;
                 // The no-argument Handler binds to the calling thread's looper, so this must run
                 // on the UI thread; after 3 s the exit window closes again.
@@ -77,7 +77,7 @@ public class WebViewFragment extends Fragment {
         webView = rootView.findViewById(R.id.webView);
         url = "https://shop.example/coupons/Recharge";
 
-        progressBar = rootView.findViewById(com.ironsource.adapters.facebook.R.id.progressBar);
+        progressBar = rootView.findViewById(R.id.progressBar);
 
         progressBar.setMax(100);
         // The range is 0 to 100 to match the progress values from onProgressChanged; the bar stays
@@ -186,7 +186,7 @@ public class WebViewFragment extends Fragment {
                 intent.setPackage("com.whatsapp");
                 startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(i(),"No WhatsApp found!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"No WhatsApp found!",Toast.LENGTH_SHORT).show();
             }
             return true;
         } else {

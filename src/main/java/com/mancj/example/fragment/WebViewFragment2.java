@@ -52,7 +52,7 @@ public class WebViewFragment2 extends Fragment {
 
         WebViewFragment2 fragment = new WebViewFragment2();
 
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -72,11 +72,11 @@ public class WebViewFragment2 extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
         searchQuery = AppConstants.affiliateTag;
-        analytics = FirebaseAnalytics.getInstance(i());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
 
         if (storeName == "Amazon") {
             url = convertUrl("https://www.amazon.in/s?k=" + searchQuery.replaceAll(" ", "+") + "&ref=nb_sb_noss");
@@ -120,7 +120,7 @@ public class WebViewFragment2 extends Fragment {
                     Bundle bundle = new Bundle();
                     bundle.putString("Placement", "WebShareFAB");
 
-                    analytics.a("Share_App", bundle);
+                    analytics.logEvent("Share_App", bundle);
 
                     if (webView.getUrl().contains("linksredirect") || webView.getUrl().contains("cuelinks")) {
                         sendIntent.setPackage("com.whatsapp");
@@ -129,7 +129,7 @@ public class WebViewFragment2 extends Fragment {
                         sendIntent.setPackage("com.whatsapp");
                         sendIntent.putExtra(Intent.EXTRA_TEXT, linkHelper.shareText(URLDecoder.decode(webView.getUrl())));
                     }
-                    a(sendIntent);
+                    startActivity(sendIntent);
                 } catch (Exception e) {
                     Log.e("Arvind", "Whatsapp not found");
                 }
@@ -177,14 +177,14 @@ public class WebViewFragment2 extends Fragment {
                         waIntent.setType("text/plain");
                         waIntent.setPackage("com.whatsapp");
 
-                        a(waIntent);
+                        startActivity(waIntent);
                     } catch (Exception ex) {
                         Toast.makeText(view.getContext(), "No WhatsApp Found", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        a(intent);
+                        startActivity(intent);
                     } catch (Exception ex) {
                         Toast.makeText(view.getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();
                     }
@@ -205,7 +205,7 @@ public class WebViewFragment2 extends Fragment {
                         webView.goBack();
                     } else {
                         Intent intent = new Intent(rootView.getContext(), MainActivity.class);
-                        a(intent);
+                        startActivity(intent);
                     }
                     return true;
                 }
@@ -221,9 +221,9 @@ public class WebViewFragment2 extends Fragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        storeName = n().getString("title");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        storeName = getArguments().getString("title");
     }
 
     public boolean handleUrl(WebView view, String url) {
@@ -238,7 +238,7 @@ public class WebViewFragment2 extends Fragment {
                 waIntent.setType("text/plain");
                 waIntent.setPackage("com.whatsapp");
 
-                a(waIntent);
+                startActivity(waIntent);
             } catch (Exception ex) {
                 Toast.makeText(view.getContext(), "No WhatsApp found!", Toast.LENGTH_SHORT).show();
             }
