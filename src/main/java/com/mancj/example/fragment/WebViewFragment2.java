@@ -127,7 +127,7 @@ public class WebViewFragment2 extends Fragment {
                         sendIntent.putExtra(Intent.EXTRA_TEXT, linkHelper.redirectShareText(URLDecoder.decode(webView.getUrl())));
                     } else {
                         sendIntent.setPackage("com.whatsapp");
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, linkHelper.shareText(URLDecoder.decode(webView.getUrl())));
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, linkHelper.shareText(webView.getUrl()));
                     }
                     startActivity(sendIntent);
                 } catch (Exception e) {

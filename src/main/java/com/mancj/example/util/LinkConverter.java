@@ -76,8 +76,10 @@ public class LinkConverter {
         return result + INSTALL_LINE;
     }
 
+    // The page's affiliate address comes in decoded already, so the store link after "url=" is taken as it is.
     public String redirectShareText(String link) {
-        return convert(storeLink(link)) + INSTALL_LINE;
+        int start = link.indexOf("url=");
+        return convert(start < 0 ? link : link.substring(start + 4)) + INSTALL_LINE;
     }
 
     public String buildTodaysDealsLink(String encodedLink, String storeName) {

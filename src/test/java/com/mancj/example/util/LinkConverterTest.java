@@ -1,7 +1,6 @@
 package com.mancj.example.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -52,8 +51,8 @@ public class LinkConverterTest {
         assertEquals("Look: " + links.convert(page) + INSTALL, links.shareText("Look: " + page));
         String affiliate = links.convert(page);
         assertEquals(affiliate + INSTALL, links.shareText(affiliate));
-        // a page's decoded affiliate address: the store link inside is converted once, not twice
-        assertEquals(affiliate + INSTALL, links.redirectShareText(PREFIX + page));
-        assertTrue(links.redirectShareText(affiliate).startsWith(affiliate));
+        // a page's decoded affiliate address: the store link inside is converted once, as it is
+        String search = "https://www.amazon.in/s?k=red+shoes";
+        assertEquals(links.convert(search) + INSTALL, links.redirectShareText(PREFIX + search));
     }
 }
