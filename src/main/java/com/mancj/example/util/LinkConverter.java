@@ -3,6 +3,7 @@ package com.mancj.example.util;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,23 +58,11 @@ public class LinkConverter {
     }
 
     public String decode(String text) {
-        Matcher matcher = LINK.matcher(text);
-        StringBuffer result = new StringBuffer();
-        while (matcher.find()) {
-            matcher.appendReplacement(result, Matcher.quoteReplacement(storeLink(matcher.group())));
-        }
-        matcher.appendTail(result);
-        return result.toString();
+        return replaceLinks(text, this::storeLink);
     }
 
     public String shareText(String text) {
-        Matcher matcher = LINK.matcher(text);
-        StringBuffer result = new StringBuffer();
-        while (matcher.find()) {
-            matcher.appendReplacement(result, Matcher.quoteReplacement(convert(matcher.group())));
-        }
-        matcher.appendTail(result);
-        return result + INSTALL_LINE;
+        return replaceLinks(text, this::convert) + INSTALL_LINE;
     }
 
     // The page's affiliate address comes in decoded already, so the store link after "url=" is taken as it is.
@@ -101,6 +90,16 @@ public class LinkConverter {
     public String buildShoesLink(String encodedLink, String storeName) {
         String shoes = lookup(storeName, SHOES_LINKS);
         return shoes == null ? encodedLink : convert(shoes);
+    }
+
+    private static String replaceLinks(String text, UnaryOperator<String> replacement) {
+        Matcher matcher = LINK.matcher(text);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            matcher.appendReplacement(result, Matcher.quoteReplacement(replacement.apply(matcher.group())));
+        }
+        matcher.appendTail(result);
+        return result.toString();
     }
 
     private boolean isAffiliate(String link) {
