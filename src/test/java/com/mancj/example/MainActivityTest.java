@@ -181,6 +181,13 @@ public class MainActivityTest extends AppTest {
         frames();
         Intent email = ((Intent) nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
         assertEquals("support@dealhub.example", email.getData().getSchemeSpecificPart());
+
+        nav.getMenu().performIdentifierAction(R.id.writetous, 0);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        frames();
+        assertFalse(dialog.isShowing());
+        assertNull(nextStartedActivity());
     }
 
     @Test
