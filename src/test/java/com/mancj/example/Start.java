@@ -48,8 +48,9 @@ public class Start {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             SliderLayout slider = activity.findViewById(R.id.imageSlider);
             long end = System.currentTimeMillis() + 15_000;
-            RecyclerView tiles = activity.findViewById(R.id.recyclerView);
-            while ((slider.getChildCount() < 2 || tiles.getAdapter() == null) && System.currentTimeMillis() < end) {
+            RecyclerView tiles = null;
+            while ((slider.getChildCount() < 2 || tiles == null || tiles.getAdapter() == null)
+                    && System.currentTimeMillis() < end) {
                 frames();
                 tiles = activity.findViewById(R.id.recyclerView);
             }
@@ -66,7 +67,7 @@ public class Start {
                     System.out.println("Slide: " + ((SliderView) slider.getChildAt(i)).getDescription());
                 }
             }
-            for (int i = 0; tiles.getAdapter() != null && i < tiles.getChildCount(); i++) {
+            for (int i = 0; i < tiles.getChildCount(); i++) {
                 System.out.println("Tile: " + ((android.widget.TextView) tiles.getChildAt(i).findViewById(R.id.textView)).getText());
             }
 
