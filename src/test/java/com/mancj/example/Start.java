@@ -1,10 +1,7 @@
 package com.mancj.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +11,6 @@ import com.smarteist.autoimageslider.SliderLayout;
 import com.smarteist.autoimageslider.SliderView;
 
 import java.io.File;
-import java.time.Duration;
 import java.io.FileOutputStream;
 
 import mobile.recharge.online.phone.recharge.dth.R;
@@ -51,11 +47,11 @@ public class Start {
             RecyclerView tiles = null;
             while ((slider.getChildCount() < 2 || tiles == null || tiles.getAdapter() == null)
                     && System.currentTimeMillis() < end) {
-                frames();
+                AppTest.frames();
                 tiles = activity.findViewById(R.id.recyclerView);
             }
             for (int i = 0; i < 40; i++) {
-                frames(); // the images
+                AppTest.frames(); // the images
             }
 
             TabLayout tabs = activity.findViewById(R.id.tabLayout);
@@ -82,10 +78,5 @@ public class Start {
         } finally {
             backend.stop();
         }
-    }
-
-    private static void frames() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Thread.sleep(50);
     }
 }
