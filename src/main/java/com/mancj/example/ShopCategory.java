@@ -86,7 +86,7 @@ public class ShopCategory extends AppCompatActivity implements ImageUrlAdapter.I
 
     @Override
     public void onBackPressed() {
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ShopCategory extends AppCompatActivity implements ImageUrlAdapter.I
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(ShopCategory.this, MainActivity.class);
+                Intent intent = new Intent(ShopCategory.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
         });

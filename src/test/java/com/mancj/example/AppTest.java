@@ -1,5 +1,6 @@
 package com.mancj.example;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,13 @@ public abstract class AppTest {
 
     static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Back brings the main screen below to the top again instead of starting a new one. */
+    static void assertBackToMainScreen(Intent intent) {
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals("flags", reuse, intent.getFlags() & reuse);
     }
 
     static boolean logged(String text) {

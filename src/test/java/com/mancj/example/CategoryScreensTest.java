@@ -41,6 +41,11 @@ public class CategoryScreensTest extends AppTest {
         Intent category = nextStartedActivity();
         assertEquals(Catagory.class.getName(), category.getComponent().getClassName());
         assertEquals("Men's Fashion", category.getStringExtra("category"));
+
+        shop.findViewById(R.id.back).performClick();
+        assertBackToMainScreen(nextStartedActivity());
+        shop.onBackPressed();
+        assertBackToMainScreen(nextStartedActivity());
     }
 
     @Test
@@ -49,7 +54,7 @@ public class CategoryScreensTest extends AppTest {
                 .putExtra("category", "Men's Fashion");
         Catagory catagory = Robolectric.buildActivity(Catagory.class, intent).setup().get();
         assertEquals("Men's Fashion", ((TextView) catagory.findViewById(R.id.catname)).getText().toString());
-        RecyclerView list = tiles(catagory.findViewById(R.id.rv_menu), 4);
+        RecyclerView list = tiles(catagory.findViewById(R.id.rv_menu), 5);
         assertEquals("Amazon", title(list, 0, R.id.tv_film_name));
         assertEquals("Flipkart", title(list, 1, R.id.tv_film_name));
         String amazon = links.convert("https://www.amazon.in/Mens-Clothing");
@@ -69,15 +74,19 @@ public class CategoryScreensTest extends AppTest {
         assertTrue(text, text.startsWith("Look! I just found some crazy deals at Amazon. Check it out: "
                 + links.encode("https://www.amazon.in") + "/Mens-Clothing"));
         assertTrue(text, text.endsWith("\nOr Install the app from the link:\n https://install.example/app\n"));
+        list.getChildAt(4).findViewById(R.id.iv_menu2).performClick();
+        text = ((Intent) nextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue("a store with no category path: " + text, text.startsWith("Look! I just found some crazy deals at Ajio. Check it out: "
+                + links.encode("https://www.ajio.com") + "\n"));
 
         catagory.findViewById(R.id.back).performClick();
-        assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertBackToMainScreen(nextStartedActivity());
     }
 
     @Test
     public void couponsByCategoryGoesBackToTheMainScreen() {
         CouponsbyCategory coupons = Robolectric.buildActivity(CouponsbyCategory.class).setup().get();
         coupons.onBackPressed();
-        assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertBackToMainScreen(nextStartedActivity());
     }
 }

@@ -16,6 +16,7 @@ import mobile.recharge.online.phone.recharge.dth.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class ExploreAllTest extends AppTest {
 
@@ -44,6 +45,12 @@ public class ExploreAllTest extends AppTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().get();
         WebView webView = page.findViewById(R.id.webView);
         assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void otherExtrasWithoutACategoryShowTheFirstGrid() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExploreAll.class).putExtra("source", "home");
+        showGrid(intent, "Coupons By Category", 36, "Alex 1");
     }
 
     private static ExploreAll showGrid(Intent intent, String button, int tiles, String title) {

@@ -27,8 +27,8 @@ public class ExploreAll extends AppCompatActivity implements ExploreAllAdapter.E
     ArrayList coupons;
     RecyclerView recyclerView;
     /**
-     * Stays "1" when the launching intent carries no extras, so a plain start shows the first
-     * category.
+     * Stays "1" when the launching intent carries no "couponscat" extra, so a plain start shows the
+     * first category.
      */
     String couponsCat = "1";
 
@@ -72,7 +72,7 @@ public class ExploreAll extends AppCompatActivity implements ExploreAllAdapter.E
         // Only the "couponscat" extra is read. Any other extras are ignored.
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
-            this.couponsCat = extras.getString("couponscat");
+            this.couponsCat = extras.getString("couponscat", this.couponsCat);
         }
         // Only "1" and "2" (compared ignoring case) set an adapter. With any other value the
         // button keeps its layout text and the grid stays empty.

@@ -110,9 +110,9 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                         break;
                 }
                 CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
-                CustomTabsIntent customTabsIntent = intentBuilder.build();
                 intentBuilder.setToolbarColor(ContextCompat.getColor(StoreAdapter.this.context, R.color.colorPrimaryDark));
                 intentBuilder.addDefaultShareMenuItem();
+                CustomTabsIntent customTabsIntent = intentBuilder.build();
                 // The cast requires the RecyclerView to be inflated from an Activity context. Any
                 // other Context type throws ClassCastException here.
                 UrlLauncher.launch((Activity) StoreAdapter.this.context, customTabsIntent, Uri.parse(StoreAdapter.this.targetUrl), new UrlLauncher.Callback() {
@@ -144,7 +144,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                     StoreAdapter.this.analytics.logEvent("Share_App", bundle);
                     // The matched store URL, with its category path appended, is added to this
                     // text. Example: base "X" with suffix "/electronics" gives "...Check it out:
-                    // X/electronics".
+                    // X/electronics". Any other store URL is added as it is.
                     String text = "Look! I just found some crazy deals at " + currentItem.getName() + ". Check it out: ";
                     String url = currentItem.getEncodedName();
                     // Category checks here ignore case, unlike the exact-match switch in the tile
@@ -187,6 +187,8 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                         } else if (url.toLowerCase().contains("jabong")) {
                             url = url + "/men-apparel";
                             text = text + url;
+                        } else {
+                            text += url;
                         }
                     } else if (StoreAdapter.this.category.equalsIgnoreCase("Women's Fashion")) {
                         if (url.toLowerCase().contains("amazon")) {
@@ -224,6 +226,8 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                         } else if (url.toLowerCase().contains("jabong")) {
                             url = url + "/women-apparel";
                             text = text + url;
+                        } else {
+                            text += url;
                         }
                     } else if (StoreAdapter.this.category.equalsIgnoreCase("Today's Deals")) {
                         if (url.toLowerCase().contains("amazon")) {
@@ -261,6 +265,8 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                         } else if (url.toLowerCase().contains("jabong")) {
                             url = url + "/all-products?rf=Discount%20Range:50_100_50.0%20TO%20100.0";
                             text = text + url;
+                        } else {
+                            text += url;
                         }
                     } else if (StoreAdapter.this.category.equalsIgnoreCase("Electronics")) {
                         if (url.toLowerCase().contains("amazon")) {
@@ -287,6 +293,8 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                         else if (url.toLowerCase().contains("paytm mall")) {
                             url = url + "/electronics-clpid-68";
                             text = text + url;
+                        } else {
+                            text += url;
                         }
                     } else {
                         text += url;
