@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     var analytics: FirebaseAnalytics? = null
    private  var sliderArray: JSONArray? = null
 
-    private var exitArmed = true
+    private var exitArmed = false
     private var ironSourceAppKey = "YOUR_IRONSOURCE_APP_KEY"
     private fun handleIntent(intent: Intent) {
         val appLinkLocal = intent.getStringExtra("deep_link")
@@ -94,13 +94,13 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val builder = CustomTabsIntent.Builder()
 
             // Set custom color for custom tab
-            val customTabsIntent = builder.build()
             builder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
             builder.addDefaultShareMenuItem()
+            val customTabsIntent = builder.build()
             UrlLauncher.launch(
                 this,
                 customTabsIntent,
-                Uri.parse(urlToLoad.replace("dealhub", "https")),
+                Uri.parse(urlToLoad.replaceFirst(Regex("^dealhub"), "https")),
                 CustomTabFallbackCallback
             )
         }
@@ -243,10 +243,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 val fragment = tabAdapter.getItem(3)
                 (fragment as WebViewFragment).handleBackPress()
             } else {
-                if(exitArmed&& IronSource.isInterstitialReady()){
+                if(!exitArmed&& IronSource.isInterstitialReady()){
                     IronSource.showInterstitial()
                 }
-                else if (exitArmed) {
+                else if (!exitArmed) {
                     val ratemyapp = RateDialog(this, "support@dealhub.example")
                     ratemyapp.setTitle("Love this app")
                     ratemyapp.setRateText("Please take a moment to rate us")
@@ -487,9 +487,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             R.id.dealday -> {
                 val builder = CustomTabsIntent.Builder()
                 // Set custom color for custom tab
-                val customTabsIntent = builder.build()
                 builder.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
                 builder.addDefaultShareMenuItem()
+                val customTabsIntent = builder.build()
                 UrlLauncher.launch(
                     this, customTabsIntent,
                     Uri.parse("https://inrdeals.com/embed/deals?user=YOUR_INRDEALS_USER_ID"),
@@ -566,9 +566,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                             val builder = CustomTabsIntent.Builder()
                             // Set custom color for custom tab
-                            val customTabsIntent = builder.build()
                             builder.setToolbarColor(ContextCompat.getColor(this@MainActivity, R.color.colorPrimaryDark))
                             builder.addDefaultShareMenuItem()
+                            val customTabsIntent = builder.build()
                             UrlLauncher.launch(
                                 this@MainActivity, customTabsIntent,
                                 Uri.parse(url),

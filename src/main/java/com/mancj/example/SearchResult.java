@@ -44,9 +44,9 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
     LineMoveIndicator tabIndicator;
     //views
     private DrawerLayout drawerLayout;
-    private static Toolbar toolbar;
-    private static DachshundTabLayout tabLayout;
-    private static ViewPager viewPager;
+    private Toolbar toolbar;
+    private DachshundTabLayout tabLayout;
+    private ViewPager viewPager;
     private FirebaseAnalytics mFirebaseAnalytics;
     //search bar in search result
     MaterialSearchBar searchBar;

@@ -15,11 +15,13 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.mancj.example.fragment.WebViewFragment2;
 import com.mancj.example.util.LinkConverter;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
@@ -93,6 +95,17 @@ public class SearchResultTest extends AppTest {
     }
 
     @Test
+    public void aTabRestoredWithAnEqualTitleShowsItsSearch() {
+        AppConstants.affiliateTag = "red shoes";
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // Arguments read back in a new process hold equal strings, not the same objects.
+        WebViewFragment2 tab = WebViewFragment2.newInstance(new String("Amazon"));
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertEquals(links.convert("https://www.amazon.in/s?k=red+shoes&ref=nb_sb_noss"),
+                shadowOf((WebView) tab.getView().findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
     public void aNewSearchOpensNewResultsForIt() {
         SearchResult activity = start("red shoes");
         MaterialSearchBar searchBar = activity.findViewById(R.id.searchBar1);
@@ -156,7 +169,7 @@ public class SearchResultTest extends AppTest {
         SearchResult activity = start("red shoes");
         WebView web = webView(activity, 0);
         pressBack(web);
-        assertEquals(MainActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
+        assertBackToMainScreen(nextStartedActivity());
 
         shadowOf(web).setCanGoBack(true);
         pressBack(web);

@@ -105,6 +105,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
                             showCategories(results);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            errorText.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -185,11 +186,10 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
                         String name = allCategories.get(i).getName();
                         if (name.toLowerCase().contains(s.toLowerCase())) {
                             tempChildren.add(allCategories.get(i));
-                            searchAdapter.setItems(tempChildren);
-                            break;
                         }
 
                     }
+                    searchAdapter.setItems(tempChildren);
                     return false;
                 } else {
                     searchAdapter.setItems(allCategories);
@@ -229,10 +229,10 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
         bundle.putString("Placement","HomePage");
         analytics.logEvent("Category_Clicked",bundle);
         final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
-        final CustomTabsIntent customTabsIntent = intentBuilder.build();
         intentBuilder.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
 
         intentBuilder.addDefaultShareMenuItem();
+        final CustomTabsIntent customTabsIntent = intentBuilder.build();
         UrlLauncher.launch(getActivity(), customTabsIntent, android.net.Uri.parse(item.encodedText), new UrlLauncher.Callback() {
         });
     }

@@ -58,7 +58,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 	private View rootView;
 
 	@SuppressLint("StaticFieldLeak")
-	private static RecyclerView storeRecyclerView;
+	private RecyclerView storeRecyclerView;
 
 	private JSONArray storeResults;
 
@@ -94,6 +94,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 					showStores(storeResults,currentCategory);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					connectionError1.setVisibility(View.VISIBLE);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -150,6 +151,9 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 		for (int i = 0; i < resInfo.size(); i++) {
 			ResolveInfo ri = resInfo.get(i);
 			String packageName = ri.activityInfo.packageName;
+			if (identifiers.contains(packageName))
+				continue;
+			identifiers.add(packageName);
 			Drawable icon = null;
 			try {
 				icon = packageManager.getApplicationIcon(packageName);
@@ -294,11 +298,11 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 		Log.d("Arvind", item.encodedText);
 
 		CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-		CustomTabsIntent customTabsIntent = builder.build();
 		// modify toolbar color
 		builder.setToolbarColor(ContextCompat.getColor(
 				getActivity(), R.color.colorPrimaryDark));
 		builder.addDefaultShareMenuItem();
+		CustomTabsIntent customTabsIntent = builder.build();
 		UrlLauncher.launch(
 				getActivity(),
 				customTabsIntent,
@@ -334,7 +338,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 			try {
 				Intent fbintent = new Intent();
 				fbintent.setAction(Intent.ACTION_SEND);
-				fbintent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+				fbintent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				fbintent.putExtra(Intent.EXTRA_TEXT, extras);
 				fbintent.setType("text/plain");
 				fbintent.setPackage("com.facebook.katana");
@@ -345,7 +349,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 			try {
 				Intent twitterIntent = new Intent();
 				twitterIntent.setAction(Intent.ACTION_SEND);
-				twitterIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+				twitterIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				twitterIntent.putExtra(Intent.EXTRA_TEXT, extras);
 				twitterIntent.setType("text/plain");
 				twitterIntent.setPackage("com.twitter.android");
@@ -357,7 +361,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 			try {
 				Intent fblitewIntent = new Intent();
 				fblitewIntent.setAction(Intent.ACTION_SEND);
-				fblitewIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+				fblitewIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				fblitewIntent.putExtra(Intent.EXTRA_TEXT, extras);
 				fblitewIntent.setType("text/plain");
 				fblitewIntent.setPackage("com.facebook.lite");
@@ -368,7 +372,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 			try {
 				Intent messengerIntent = new Intent();
 				messengerIntent.setAction(Intent.ACTION_SEND);
-				messengerIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+				messengerIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				messengerIntent.putExtra(Intent.EXTRA_TEXT, extras);
 				messengerIntent.setType("text/plain");
 				messengerIntent.setPackage("com.facebook.orca");
@@ -380,7 +384,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 			try {
 				Intent whatsapp = new Intent();
 				whatsapp.setAction(Intent.ACTION_SEND);
-				whatsapp.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+				whatsapp.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				whatsapp.putExtra(Intent.EXTRA_TEXT, extras);
 				whatsapp.setType("text/plain");
 				whatsapp.setPackage("com.whatsapp");
@@ -391,7 +395,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 			try {
 				Intent whatsapp = new Intent();
 				whatsapp.setAction(Intent.ACTION_SEND);
-				whatsapp.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+				whatsapp.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				whatsapp.putExtra(Intent.EXTRA_TEXT, extras);
 				whatsapp.setType("text/plain");
 				whatsapp.setPackage("com.whatsapp.w4b");
@@ -406,7 +410,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 			try {
 				e = new Intent(Intent.ACTION_SEND);
 				e.setType("text/plain");
-				e.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+				e.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				e.putExtra(Intent.EXTRA_TEXT, extras);
 				startActivity(Intent.createChooser(e, "Choose One"));
 			} catch (Exception ex) {

@@ -55,7 +55,7 @@ public class HomeFragment2 extends Fragment implements
         ListItem,
     DrawableItemAdapter.DrawableItemClickListener {
   private View rootView;
-  private static RecyclerView storesRecycler;
+  private RecyclerView storesRecycler;
   RecyclerView shareRecycler;
   private JSONArray storeResults;
   TextView exploreButton;
@@ -93,6 +93,7 @@ public class HomeFragment2 extends Fragment implements
                   showStores(storeResults, selectedCategory);
                 } catch (JSONException e) {
                   e.printStackTrace();
+                  connectionText1.setVisibility(View.VISIBLE);
                 }
               }
             },
@@ -142,10 +143,14 @@ public class HomeFragment2 extends Fragment implements
     shareIntent.setType("text/plain");
     List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, 0);
     List<ImageView> appList = new ArrayList<ImageView>();
+    List<String> packages = new ArrayList<String>();
 
     for (int i = 0; i<resInfo.size(); i++) {
       ResolveInfo ri = resInfo.get(i);
       String packageName = ri.activityInfo.packageName;
+      if (packages.contains(packageName))
+        continue;
+      packages.add(packageName);
       Drawable icon = null;
       try {
         icon = packageManager.getApplicationIcon(packageName);
@@ -243,10 +248,10 @@ public class HomeFragment2 extends Fragment implements
     analytics.logEvent("Store_Icon_Clicked",bundle);
     Log.d("DevLog",item.encodedText);
     final CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
-    final CustomTabsIntent customTabsIntent = intentBuilder.build();
     intentBuilder.setToolbarColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
 
     intentBuilder.addDefaultShareMenuItem();
+    final CustomTabsIntent customTabsIntent = intentBuilder.build();
     UrlLauncher.launch(getActivity(), customTabsIntent, android.net.Uri.parse(item.encodedText), new UrlLauncher.Callback() {
     });
   }
@@ -277,7 +282,7 @@ public class HomeFragment2 extends Fragment implements
       try {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.facebook.katana");
@@ -290,7 +295,7 @@ public class HomeFragment2 extends Fragment implements
       try {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.twitter.android");
@@ -304,7 +309,7 @@ public class HomeFragment2 extends Fragment implements
       try {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.facebook.lite");
@@ -318,7 +323,7 @@ public class HomeFragment2 extends Fragment implements
       try {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.facebook.orca");
@@ -331,7 +336,7 @@ public class HomeFragment2 extends Fragment implements
       try {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp");
@@ -344,7 +349,7 @@ public class HomeFragment2 extends Fragment implements
       try {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+        intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         intent.putExtra(Intent.EXTRA_TEXT, offer);
         intent.setType("text/plain");
         intent.setPackage("com.whatsapp.w4b");
@@ -358,7 +363,7 @@ public class HomeFragment2 extends Fragment implements
       try {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
         sendIntent.putExtra(Intent.EXTRA_TEXT, offer);
         Intent shareIntent = Intent.createChooser(sendIntent, "Choose One");
         startActivity(shareIntent);

@@ -78,17 +78,17 @@ public class WebViewFragment2 extends Fragment {
         searchQuery = AppConstants.affiliateTag;
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
-        if (storeName == "Amazon") {
+        if ("Amazon".equals(storeName)) {
             url = convertUrl("https://www.amazon.in/s?k=" + searchQuery.replaceAll(" ", "+") + "&ref=nb_sb_noss");
-        } else if (storeName == "Flipkart") {
+        } else if ("Flipkart".equals(storeName)) {
             url = convertUrl("https://www.flipkart.com/search?q=" + searchQuery.replaceAll(" ", "%20"));
-        } else if (storeName == "Snapdeal") {
+        } else if ("Snapdeal".equals(storeName)) {
             url = convertUrl("https://www.snapdeal.com/search?keyword=" + searchQuery.replaceAll(" ", "%20"));
-        } else if (storeName == "Myntra") {
+        } else if ("Myntra".equals(storeName)) {
             url = convertUrl("https://www.myntra.com/" + searchQuery.replaceAll(" ", "-"));
-        } else if (storeName == "Ali Express") {
+        } else if ("Ali Express".equals(storeName)) {
             url = convertUrl("https://m.aliexpress.com/wholesale/" + searchQuery.replaceAll(" ", "+") + ".html");
-        } else if (storeName == "Tata Cliq") {
+        } else if ("Tata Cliq".equals(storeName)) {
             url = convertUrl("https://www.tatacliq.com/search/?text=" + searchQuery.replaceAll(" ", "%20"));
         }
 
@@ -115,7 +115,7 @@ public class WebViewFragment2 extends Fragment {
                 try {
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
-                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 
                     Bundle bundle = new Bundle();
                     bundle.putString("Placement", "WebShareFAB");
@@ -160,7 +160,7 @@ public class WebViewFragment2 extends Fragment {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Toast.makeText(view.getContext(), "Generating share content", Toast.LENGTH_SHORT);
+                Toast.makeText(view.getContext(), "Generating share content", Toast.LENGTH_SHORT).show();
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
@@ -204,7 +204,7 @@ public class WebViewFragment2 extends Fragment {
                     if (webView.canGoBack()) {
                         webView.goBack();
                     } else {
-                        Intent intent = new Intent(rootView.getContext(), MainActivity.class);
+                        Intent intent = new Intent(rootView.getContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
                     }
                     return true;
