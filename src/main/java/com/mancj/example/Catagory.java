@@ -51,7 +51,7 @@ public class Catagory extends AppCompatActivity {
     private void requestCategoryLinks() {
         final StringRequest stringRequest = new StringRequest(
                 1,
-                "http://coupons.example/class/getlinks.php",
+                "https://coupons.example/class/getlinks.php",
                 new Response.Listener<String>() {
 
                     @Override

@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun loadSliders() {
         val sliderRequest = object : StringRequest(
-            0x1, "http://dealhub.example/class/getslider.php",
+            0x1, "https://dealhub.example/class/getslider.php",
             object : Response.Listener<String> {
                 override fun onResponse(response: String?) {
                     try {

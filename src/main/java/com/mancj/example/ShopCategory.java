@@ -45,7 +45,7 @@ public class ShopCategory extends AppCompatActivity implements ImageUrlAdapter.I
     private void requestShopCategories() {
         final StringRequest stringRequest = new StringRequest(
                 1,
-                "http://coupons.example/class/getcat.php",
+                "https://coupons.example/class/getcat.php",
                 new Response.Listener<String>() {
 
                     @Override

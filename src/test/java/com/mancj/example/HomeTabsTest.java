@@ -74,6 +74,7 @@ public class HomeTabsTest extends AppTest {
 
     @Test
     public void rechargeTilesShowAndAmazonOpensItsAffiliateLink() {
+        System.setProperty("http.proxyPort", "1"); // the lists come over HTTPS: plain HTTP reaches nothing
         RecyclerView tiles = tiles(page(start(), 0), R.id.recyclerView, 6);
         assertEquals(List.of("Amazon", "Paytm", "Airtel", "Jio", "Vi", "Freecharge"), titles(tiles, R.id.textView));
 
@@ -90,6 +91,7 @@ public class HomeTabsTest extends AppTest {
 
     @Test
     public void dthAndShoppingTilesOpenTheirLinks() {
+        System.setProperty("http.proxyPort", "1"); // the lists come over HTTPS: plain HTTP reaches nothing
         MainActivity activity = start();
         RecyclerView cable = tiles(page(activity, 1), R.id.recyclerView1, 4);
         assertEquals(List.of("Tata Play", "Dish TV", "Airtel Digital TV", "Sun Direct"), titles(cable, R.id.textView1));
@@ -107,7 +109,7 @@ public class HomeTabsTest extends AppTest {
 
     @Test
     public void withoutTheBackEndTheTabsShowTheirConnectionError() {
-        System.setProperty("http.proxyPort", "1"); // a closed port on 127.0.0.1
+        System.setProperty("https.proxyPort", "1"); // a closed port on 127.0.0.1
         MainActivity activity = start();
         int[][] errorAndSpinner = {{R.id.connection1, R.id.pro1}, {R.id.connection2, R.id.pro2}, {R.id.connection1, R.id.pro1}};
         for (int i = 0; i < errorAndSpinner.length; i++) {

@@ -86,7 +86,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
         progressBar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(
                 1, // POST
-                "http://backend.example/class/getlinks.php",
+                "https://backend.example/class/getlinks.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 		progressBar1.setVisibility(View.VISIBLE);
 
-		StringRequest stringRequest = new StringRequest(1, "http://linkserver.example/class/getlinks.php", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(1, "https://linkserver.example/class/getlinks.php", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				progressBar1.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class HomeFragment2 extends Fragment implements
     progressBar1.setVisibility(View.VISIBLE);
     StringRequest stringRequest = new StringRequest(
             1, // POST
-            "http://backend.example/class/getlinks.php",
+            "https://backend.example/class/getlinks.php",
             new Response.Listener<String>() {
               @Override
               public void onResponse(String response) {
