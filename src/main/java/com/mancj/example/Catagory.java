@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mancj.example.adapter.StoreAdapter;
 import com.mancj.example.model.PlanDetails;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -50,7 +51,7 @@ public class Catagory extends AppCompatActivity {
 
     private void requestCategoryLinks() {
         final StringRequest stringRequest = new StringRequest(
-                1,
+                Request.Method.POST,
                 "https://coupons.example/class/getlinks.php",
                 new Response.Listener<String>() {
 

@@ -12,6 +12,7 @@ import android.os.Handler
 import android.os.Process
 import android.text.Html
 import android.util.Log
+import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -33,6 +34,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -112,7 +114,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     private fun loadSliders() {
         val sliderRequest = object : StringRequest(
-            0x1, "https://dealhub.example/class/getslider.php",
+            Request.Method.POST, "https://dealhub.example/class/getslider.php",
             object : Response.Listener<String> {
                 override fun onResponse(response: String?) {
                     try {
@@ -226,7 +228,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 .BUTTON_NAVIGATION -> {
                 val navDrawer = findViewById<DrawerLayout>(R.id.drawer_layout)
                 // Opens the navigation drawer from the left edge.
-                navDrawer!!.openDrawer(3)
+                navDrawer!!.openDrawer(Gravity.LEFT)
             }
         }
     }

@@ -55,12 +55,12 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
     @Override
     public void onButtonClicked(int buttonCode) {
         switch (buttonCode) {
-            case 1:
+            case MaterialSearchBar.BUTTON_SPEECH:
                 break;
-            case 2:
+            case MaterialSearchBar.BUTTON_NAVIGATION:
                 drawerLayout.openDrawer(Gravity.LEFT);
                 break;
-            case 3:
+            case MaterialSearchBar.BUTTON_BACK:
                 searchBar.disableSearch();
                 break;
         }

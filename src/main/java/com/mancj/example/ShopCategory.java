@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mancj.example.adapter.ImageUrlAdapter;
 import com.mancj.example.model.ImageUrlItem;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -44,7 +45,7 @@ public class ShopCategory extends AppCompatActivity implements ImageUrlAdapter.I
 
     private void requestShopCategories() {
         final StringRequest stringRequest = new StringRequest(
-                1,
+                Request.Method.POST,
                 "https://coupons.example/class/getcat.php",
                 new Response.Listener<String>() {
 

@@ -117,9 +117,9 @@ public class ExploreAll extends AppCompatActivity implements ExploreAllAdapter.E
             // The adapter gets this activity as its click listener, so tile taps arrive in
             // onItemClick.
             this.recyclerView.setAdapter(new ExploreAllAdapter(this, this.coupons, this));
-            // Three columns with vertical orientation (1), not reversed: the 36 items above fill
+            // Three columns with vertical orientation, not reversed: the 36 items above fill
             // 12 rows.
-            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, 1, false));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         } else if (this.couponsCat.equalsIgnoreCase("2")) {
             this.categoryButton.setText("Coupons By Store");
             this.coupons.add(new ExploreItem("Sam 1", "https://www.flipkart.com/", R.drawable.amazonicon));
@@ -132,7 +132,7 @@ public class ExploreAll extends AppCompatActivity implements ExploreAllAdapter.E
             this.coupons.add(new ExploreItem("Sam 1", "https://www.flipkart.com/", R.drawable.amazonicon));
             this.recyclerView.setAdapter(new ExploreAllAdapter(this, this.coupons, this));
             // Four columns for this category: its 8 items fill 2 rows.
-            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+            this.recyclerView.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
         }
         // Registered after both branches, so the button toggles the category even when no grid was
         // built.

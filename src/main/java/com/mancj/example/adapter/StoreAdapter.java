@@ -133,9 +133,9 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                 // Any exception while building or starting the share is logged and swallowed, so a
                 // failed share does not propagate out of the click.
                 try {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
-                    shareIntent.putExtra("android.intent.extra.SUBJECT", StoreAdapter.this.context.getString(R.string.app_name));
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, StoreAdapter.this.context.getString(R.string.app_name));
                     Bundle bundle = new Bundle();
                     bundle.putString("Placement", "AllStorePage");
                     bundle.putString("SharePlatform", currentItem.getName());
@@ -302,7 +302,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                     // The install link is always appended after the store link, whatever category
                     // matched.
                     String text2 = text + "\nOr Install the app from the link:\n";
-                    shareIntent.putExtra("android.intent.extra.TEXT", text2 + " https://install.example/app\n");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, text2 + " https://install.example/app\n");
                     StoreAdapter.this.context.startActivity(Intent.createChooser(shareIntent, "Share Now"));
                 } catch (Exception e) {
                     Log.e(getClass().getCanonicalName(), e.toString());

@@ -35,6 +35,7 @@ import com.mancj.example.adapter.StubAdapter;
 import com.mancj.example.model.BasicRecord;
 import com.mancj.example.model.ImageUrlItem;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -85,7 +86,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
         Log.d("DevLog", "getCat function called");
         progressBar.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(
-                1, // POST
+                Request.Method.POST,
                 "https://backend.example/class/getlinks.php",
                 new Response.Listener<String>() {
                     @Override

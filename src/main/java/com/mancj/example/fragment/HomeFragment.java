@@ -34,6 +34,7 @@ import com.mancj.example.model.DrawableItem;
 import com.mancj.example.model.EncodedItem;
 import com.mancj.example.model.ImageUrlItem;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -82,7 +83,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 		progressBar1.setVisibility(View.VISIBLE);
 
-		StringRequest stringRequest = new StringRequest(1, "https://linkserver.example/class/getlinks.php", new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://linkserver.example/class/getlinks.php", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				progressBar1.setVisibility(View.GONE);

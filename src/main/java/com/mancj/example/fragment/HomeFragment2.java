@@ -33,6 +33,7 @@ import com.mancj.example.model.DrawableItem;
 import com.mancj.example.model.EncodedItem;
 import com.mancj.example.model.ImageUrlItem;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -76,7 +77,7 @@ public class HomeFragment2 extends Fragment implements
     selectedCategory = category;
     progressBar1.setVisibility(View.VISIBLE);
     StringRequest stringRequest = new StringRequest(
-            1, // POST
+            Request.Method.POST,
             "https://backend.example/class/getlinks.php",
             new Response.Listener<String>() {
               @Override
