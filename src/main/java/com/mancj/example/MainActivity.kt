@@ -277,8 +277,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         analytics = FirebaseAnalytics.getInstance(this)    //Log app launch
          logAppLaunch()
-        val intent = intent  //Handle Deep Link
-        handleIntent(intent)
+        handleIntent(intent)  //Handle Deep Link
 
 
         val snackbar =

@@ -242,9 +242,8 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
 
     @Override
     public void onSearchConfirmed(CharSequence text) {
-        String postData = text.toString();
         Intent intent = new Intent(SearchResult.this, SearchResult.class);
-        AppConstants.affiliateTag = postData;
+        AppConstants.affiliateTag = text.toString();
         startActivity(intent);
     }
 

@@ -64,7 +64,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The ShopCategoryViewHolder branch binds no data, so those rows show only the layout's
         // own contents.
         if (holder instanceof ShopCategoryViewHolder) {
-            ShopCategoryViewHolder shopCategoryViewHolder = (ShopCategoryViewHolder) holder;
         } else if (holder instanceof CategoryViewHolder) {
             ((CategoryViewHolder) holder).bind(this.categories.get(position));
         }
@@ -83,8 +82,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CategoryViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            this.nameText = (TextView) view.findViewById(R.id.textView1);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView1);
+            this.nameText = view.findViewById(R.id.textView1);
+            this.imageView = view.findViewById(R.id.imageView1);
         }
 
         /**
@@ -113,8 +112,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ShopCategoryViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            TextView nameText = (TextView) view.findViewById(R.id.textView1);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
         }
 
         @Override

@@ -72,8 +72,8 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public CouponViewHolder(View view) {
             super(view);
             view.setOnClickListener(this);
-            this.titleText = (TextView) view.findViewById(R.id.textView);
-            this.imageView = (ImageView) view.findViewById(R.id.imageView);
+            this.titleText = view.findViewById(R.id.textView);
+            this.imageView = view.findViewById(R.id.imageView);
         }
 
         /**

@@ -66,8 +66,8 @@ public class ExploreAll extends AppCompatActivity implements ExploreAllAdapter.E
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.explore_all);
-        this.categoryButton = (TextView) findViewById(R.id.buttonex);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerViewx);
+        this.categoryButton = findViewById(R.id.buttonex);
+        this.recyclerView = findViewById(R.id.recyclerViewx);
         this.coupons = new ArrayList();
         // Only the "couponscat" extra is read. Any other extras are ignored.
         Bundle extras = getIntent().getExtras();

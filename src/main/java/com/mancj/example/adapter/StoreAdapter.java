@@ -69,13 +69,12 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
                 // Looks the item up again through the bound position when the click happens, not
                 // at bind time.
                 PlanDetails currentItem = StoreAdapter.this.items.get(position);
-                String str = StoreAdapter.this.category;
 
                 // Map the category to the link builder that matches it
                 int switchValue = -1;
                 // Exact, case-sensitive match on the category label. Any other label falls through
                 // to -1, and the store's encoded name is then used as the URL unchanged.
-                switch (str){
+                switch (StoreAdapter.this.category){
                     case "Today's Deals" : switchValue = 1;
                                   break;
                     case "Men's Fashion" : switchValue = 2;
@@ -339,11 +338,11 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
 
         public StoreViewHolder(View itemView) {
             super(itemView);
-            this.nameText = (TextView) itemView.findViewById(R.id.tv_film_name);
-            this.posterView = (ImageView) itemView.findViewById(R.id.iv_poster);
-            this.openButton = (ImageView) itemView.findViewById(R.id.iv_menu1);
-            this.shareButton = (ImageView) itemView.findViewById(R.id.iv_menu2);
-            this.container = (ConstraintLayout) itemView.findViewById(R.id.movies);
+            this.nameText = itemView.findViewById(R.id.tv_film_name);
+            this.posterView = itemView.findViewById(R.id.iv_poster);
+            this.openButton = itemView.findViewById(R.id.iv_menu1);
+            this.shareButton = itemView.findViewById(R.id.iv_menu2);
+            this.container = itemView.findViewById(R.id.movies);
         }
     }
 }

@@ -2,7 +2,6 @@ package com.mancj.example.fragment;
 
 import android.app.SearchManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -28,7 +27,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.view.MenuItemCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.mancj.example.Catagory;
 import com.mancj.example.UrlLauncher;
 import com.mancj.example.adapter.CategoryAdapter;
 import com.mancj.example.adapter.StubAdapter;
@@ -64,8 +62,8 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
     private ArrayList<BasicRecord> allCategories = new ArrayList<>();
 
     private void bindViews() {
-        errorText = (TextView) rootView.findViewById(R.id.connection2);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.pro2);
+        errorText = rootView.findViewById(R.id.connection2);
+        progressBar = rootView.findViewById(R.id.pro2);
     }
     private void loadCategories() {
         Log.d("DevLog", "recyclerView function called");
@@ -149,7 +147,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getActivity().getComponentName()));
-        EditText editText = (EditText) searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+        EditText editText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
         editText.setTextColor(Color.WHITE);
         editText.setHintTextColor(Color.WHITE);
         editText.setBackgroundColor(Color.TRANSPARENT);
@@ -203,7 +201,7 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
 
     private void showCategories(JSONArray result) {
         Log.d("DevLog", "catlist function called");
-        categoryRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView1);
+        categoryRecycler = rootView.findViewById(R.id.recyclerView1);
         categoryRecycler.setHasFixedSize(true);
         categoryRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
        categories = new ArrayList<ImageUrlItem>();
@@ -223,8 +221,6 @@ public class CategoryFragment extends Fragment implements CategoryAdapter.OnCate
 
     @Override
     public void onCategoryClick(ImageUrlItem item) {
-        final Intent intent;
-        intent = new Intent(getActivity(), Catagory.class);
         Bundle bundle = new Bundle();
         bundle.putString("Category_Clicked",item.title);
         bundle.putString("Placement","HomePage");

@@ -1,6 +1,5 @@
 package com.mancj.example.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mancj.example.Catagory;
 import com.mancj.example.UrlLauncher;
-import com.mancj.example.WebViewActivity;
 import com.mancj.example.adapter.CategoryAdapter;
 import com.mancj.example.adapter.CouponAdapter;
 import com.mancj.example.adapter.DrawableItemAdapter;
@@ -58,7 +56,6 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 	private View rootView;
 
-	@SuppressLint("StaticFieldLeak")
 	private RecyclerView storeRecyclerView;
 
 	private JSONArray storeResults;
@@ -139,12 +136,8 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 
 
-		getResources();
-
-
 		Intent waIntent = new Intent(Intent.ACTION_SEND);
 		waIntent.setType("text/plain");
-		packageManager = this.packageManager;
 		List<ResolveInfo> resInfo = packageManager.queryIntentActivities(waIntent, 0);
 
 		List identifiers = new ArrayList();
@@ -280,8 +273,6 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 	@Override
 	public void onCouponClick(EncodedItem item) {
-		Intent intent = new Intent(getActivity(), WebViewActivity.class);
-
 		if(item.title.toLowerCase().contains("amazon")){
 			Toast.makeText(getActivity(),
 					"All in one recharge app is a participant in the Amazon Services LLC Associates Program, an affiliate advertising program designed to provide a means for sites to earn advertising fees by advertising and linking to amazon.in.",

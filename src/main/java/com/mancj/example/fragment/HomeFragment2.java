@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.mancj.example.Catagory;
 import com.mancj.example.UrlLauncher;
-import com.mancj.example.WebViewActivity;
 import com.mancj.example.adapter.CategoryAdapter;
 import com.mancj.example.adapter.CouponAdapter;
 import com.mancj.example.adapter.DrawableItemAdapter;
@@ -133,17 +131,15 @@ public class HomeFragment2 extends Fragment implements
 
 
   private void setupShareList() {
-    shareRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView3);
+    shareRecycler = rootView.findViewById(R.id.recyclerView3);
     shareRecycler.setHasFixedSize(true);
     shareRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
     shareRecycler.setVisibility(View.INVISIBLE);
     emptyText.setVisibility(View.INVISIBLE);
     shareItems = new ArrayList<DrawableItem>();
-    getResources();
     Intent shareIntent = new Intent(Intent.ACTION_SEND);
     shareIntent.setType("text/plain");
     List<ResolveInfo> resInfo = packageManager.queryIntentActivities(shareIntent, 0);
-    List<ImageView> appList = new ArrayList<ImageView>();
     List<String> packages = new ArrayList<String>();
 
     for (int i = 0; i<resInfo.size(); i++) {
@@ -187,24 +183,23 @@ public class HomeFragment2 extends Fragment implements
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.home_fragment, container, false);
     packageManager = rootView.getContext().getPackageManager();
-    connectionText1 = (TextView) rootView.findViewById(R.id.connection1);
-    connectionText2 = (TextView) rootView.findViewById(R.id.connection2);
-    emptyText= (TextView) rootView.findViewById(R.id.tx3);
-    progressBar1 = (ProgressBar) rootView.findViewById(R.id.pro1);
-    progressBar2 = (ProgressBar) rootView.findViewById(R.id.pro2);
+    connectionText1 = rootView.findViewById(R.id.connection1);
+    connectionText2 = rootView.findViewById(R.id.connection2);
+    emptyText= rootView.findViewById(R.id.tx3);
+    progressBar1 = rootView.findViewById(R.id.pro1);
+    progressBar2 = rootView.findViewById(R.id.pro2);
 
     connectionText1.setVisibility(View.GONE);
     connectionText2.setVisibility(View.GONE);
     progressBar1.setVisibility(View.GONE);
     progressBar2.setVisibility(View.GONE);
-    exploreButton = (TextView) rootView.findViewById(R.id.button);
+    exploreButton = rootView.findViewById(R.id.button);
     analytics = FirebaseAnalytics.getInstance(getActivity());
 
     exploreButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        final Intent intent;
-        intent = new Intent(getActivity(), ExploreAll.class);
+        Intent intent = new Intent(getActivity(), ExploreAll.class);
         startActivity(intent);
       }
     });
@@ -216,7 +211,7 @@ public class HomeFragment2 extends Fragment implements
 
   private void showStores(JSONArray result, String tag) {
     if (tag == "Top Stores") {
-      storesRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+      storesRecycler = rootView.findViewById(R.id.recyclerView);
       storesRecycler.setHasFixedSize(true);
       storesRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
       ArrayList<EncodedItem> storeItems = new ArrayList<EncodedItem>();
@@ -236,8 +231,6 @@ public class HomeFragment2 extends Fragment implements
 
   @Override
   public void onCouponClick(EncodedItem item) {
-    final Intent intent;
-    intent = new Intent(getActivity(), WebViewActivity.class);
     if(item.title.toLowerCase().contains("amazon")){
       Toast.makeText(getActivity(),"All in one recharge app is a participant in the Amazon Services LLC " +
               "Associates Program, an affiliate advertising program designed to provide a means for sites " +
@@ -260,8 +253,7 @@ public class HomeFragment2 extends Fragment implements
 
   @Override
   public void onCategoryClick(ImageUrlItem item) {
-    final Intent intent;
-    intent = new Intent(getActivity(), Catagory.class);
+    Intent intent = new Intent(getActivity(), Catagory.class);
     Bundle bundle = new Bundle();
     bundle.putString("Category_Clicked",item.title);
     bundle.putString("Placement","HomePage");

@@ -64,11 +64,6 @@ public class WebViewFragment2 extends Fragment {
 
     public WebViewFragment2() {
         // Required public no-argument constructor
-        String[] permissions = {
-                android.Manifest.permission.ACCESS_NETWORK_STATE,
-                android.Manifest.permission.ACCESS_WIFI_STATE,
-                android.Manifest.permission.INTERNET
-        };
     }
 
     @Override
