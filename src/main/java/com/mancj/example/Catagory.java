@@ -131,7 +131,7 @@ public class Catagory extends AppCompatActivity {
                 JSONObject obj = resp.getJSONObject(i);
                 PlanDetails item = new PlanDetails();
                 item.setName(obj.getString("title"));
-                item.setCode(obj.getString("image"));
+                item.setImageUrl(obj.getString("image"));
                 item.setEncodedName(obj.getString("urltype") + obj.getString("url"));
                 items.add(item);
             } catch (JSONException e) {

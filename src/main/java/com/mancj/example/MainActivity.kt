@@ -90,9 +90,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private var ironSourceAppKey = "YOUR_IRONSOURCE_APP_KEY"
     private fun handleIntent(intent: Intent) {
         val appLinkLocal = intent.getStringExtra("deep_link")
-        val critUrl = intent.data
-        if (appLinkLocal != null || critUrl != null) {
-            val urlToLoad = appLinkLocal ?: critUrl.toString()
+        val dataUri = intent.data
+        if (appLinkLocal != null || dataUri != null) {
+            val urlToLoad = appLinkLocal ?: dataUri.toString()
             val builder = CustomTabsIntent.Builder()
 
             // Set custom color for custom tab

@@ -259,11 +259,11 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
     }
 
     @Override
-    public void onNegativeReview(int b) {
+    public void onNegativeReview(int stars) {
     }
 
     @Override
-    public void onReview(int b) {
+    public void onReview(int stars) {
     }
 
 

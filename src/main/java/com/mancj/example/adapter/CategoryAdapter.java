@@ -36,10 +36,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         void onCategoryClick(ImageUrlItem imageUrlItem);
     }
 
-    public CategoryAdapter(Context context2, ArrayList<ImageUrlItem> categories2, OnCategoryClickListener listener2) {
-        this.categories = categories2;
-        this.context = context2;
-        this.listener = listener2;
+    public CategoryAdapter(Context context, ArrayList<ImageUrlItem> categories, OnCategoryClickListener listener) {
+        this.categories = categories;
+        this.context = context;
+        this.listener = listener;
     }
 
     @Override

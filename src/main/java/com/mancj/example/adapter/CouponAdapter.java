@@ -34,10 +34,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onCouponClick(EncodedItem encodedItem);
     }
 
-    public CouponAdapter(Context context2, ArrayList<EncodedItem> coupons2, OnCouponClickListener listener2) {
-        this.coupons = coupons2;
-        this.context = context2;
-        this.listener = listener2;
+    public CouponAdapter(Context context, ArrayList<EncodedItem> coupons, OnCouponClickListener listener) {
+        this.coupons = coupons;
+        this.context = context;
+        this.listener = listener;
     }
 
     @Override

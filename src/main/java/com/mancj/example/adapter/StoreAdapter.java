@@ -47,9 +47,9 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
     /**
      * The category is fixed per adapter. Changing it means building a new adapter.
      */
-    public StoreAdapter(List<PlanDetails> items2, String category2) {
-        this.category = category2;
-        this.items = items2;
+    public StoreAdapter(List<PlanDetails> items, String category) {
+        this.category = category;
+        this.items = items;
     }
 
     /**
@@ -60,7 +60,7 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.StoreViewHol
     public void onBindViewHolder(StoreViewHolder holder, final int position) {
         PlanDetails currentItem = this.items.get(position);
         holder.nameText.setText(currentItem.getName());
-        RequestCreator request = Picasso.with(this.context).load(currentItem.getCode());
+        RequestCreator request = Picasso.with(this.context).load(currentItem.getImageUrl());
         request.fit();
         request.into(holder.posterView);
         holder.container.setOnClickListener(new View.OnClickListener() {

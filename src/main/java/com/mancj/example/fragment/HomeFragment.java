@@ -243,7 +243,7 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 
 
-	private void showStores(JSONArray decode, String currentCat) {
+	private void showStores(JSONArray result, String currentCat) {
 		if(currentCat == "Mobile, DTH & Datacard") {
 			storeRecyclerView = rootView.findViewById(R.id.recyclerView);
 			storeRecyclerView.setHasFixedSize(true);
@@ -251,9 +251,9 @@ public class HomeFragment extends Fragment implements CouponAdapter.OnCouponClic
 
 			ArrayList couponItems = new ArrayList<EncodedItem>();
 
-			for (int i = 0; i < decode.length(); i++) {
+			for (int i = 0; i < result.length(); i++) {
 				try {
-					JSONObject obj = decode.getJSONObject(i);
+					JSONObject obj = result.getJSONObject(i);
 					couponItems.add(new EncodedItem(obj.getString("title"), obj.getString("urltype") + obj.getString("url"), obj.getString("image")));
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -209,8 +209,8 @@ public class HomeFragment2 extends Fragment implements
     return rootView;
   }
 
-  private void showStores(JSONArray result, String tag) {
-    if (tag == "Top Stores") {
+  private void showStores(JSONArray result, String category) {
+    if (category == "Top Stores") {
       storesRecycler = rootView.findViewById(R.id.recyclerView);
       storesRecycler.setHasFixedSize(true);
       storesRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));

@@ -3,11 +3,11 @@ package com.mancj.example.model;
 import com.mancj.example.util.LinkConverter;
 
 public class PlanDetails {
-    private String code, name, encodedName;
+    private String imageUrl, name, encodedName;
     LinkConverter encoder = new LinkConverter();
 
-    public String getCode() {
-        return code;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public String getName() {
@@ -18,8 +18,8 @@ public class PlanDetails {
         return encodedName;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public void setName(String name) {
