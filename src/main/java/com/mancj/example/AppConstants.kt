@@ -4,4 +4,4 @@ package com.mancj.example
 
 // The search query kept between the search bar and the store result pages.
 @JvmField
-var affiliateTag = ""
+var searchQuery = ""

@@ -533,7 +533,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         bundle.putCharSequence("searchedQuery", text)
         analytics!!.logEvent("Item_Search", bundle)
         val searchIntent = Intent(this, SearchResult::class.java)
-        affiliateTag = text.toString()
+        searchQuery = text.toString()
         startActivity(searchIntent)
 
     }

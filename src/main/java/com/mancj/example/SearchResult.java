@@ -154,7 +154,7 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
             tabLayout.setAnimatedIndicator(tabIndicator);
             //for searchbar in store result
             searchBar =  findViewById(R.id.searchBar1);
-            searchBar.setPlaceHolder(AppConstants.affiliateTag);
+            searchBar.setPlaceHolder(AppConstants.searchQuery);
             searchBar.setOnSearchActionListener(this);
             searchBar.setBackgroundColor(getResources().getColor(R.color.snapdeal));
             searchBar.getSearchEditText().setSelection(searchBar.getSearchEditText().getText().length());
@@ -237,13 +237,13 @@ public class SearchResult extends AppCompatActivity implements MaterialSearchBar
 
     @Override
     public void onSearchStateChanged(boolean enabled) {
-        searchBar.setText(AppConstants.affiliateTag);
+        searchBar.setText(AppConstants.searchQuery);
     }
 
     @Override
     public void onSearchConfirmed(CharSequence text) {
         Intent intent = new Intent(SearchResult.this, SearchResult.class);
-        AppConstants.affiliateTag = text.toString();
+        AppConstants.searchQuery = text.toString();
         startActivity(intent);
     }
 

@@ -129,7 +129,7 @@ public class MainActivityTest extends AppTest {
         searchBar.getSearchEditText().setText("running shoes");
         searchBar.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(SearchResult.class.getName(), nextStartedActivity().getComponent().getClassName());
-        assertEquals("running shoes", AppConstants.affiliateTag);
+        assertEquals("running shoes", AppConstants.searchQuery);
         assertTrue(logged("Item_Search"));
     }
 

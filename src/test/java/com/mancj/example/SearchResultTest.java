@@ -40,7 +40,7 @@ public class SearchResultTest extends AppTest {
         // A device grants these normal permissions at install; otherwise the screen asks for them.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.INTERNET);
-        AppConstants.affiliateTag = query;
+        AppConstants.searchQuery = query;
         SearchResult activity = Robolectric.buildActivity(SearchResult.class).setup().get();
         frames();
         return activity;
@@ -96,7 +96,7 @@ public class SearchResultTest extends AppTest {
 
     @Test
     public void aTabRestoredWithAnEqualTitleShowsItsSearch() {
-        AppConstants.affiliateTag = "red shoes";
+        AppConstants.searchQuery = "red shoes";
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         // Arguments read back in a new process hold equal strings, not the same objects.
         WebViewFragment2 tab = WebViewFragment2.newInstance(new String("Amazon"));
@@ -113,7 +113,7 @@ public class SearchResultTest extends AppTest {
         searchBar.getSearchEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent next = nextStartedActivity();
         assertEquals(SearchResult.class.getName(), next.getComponent().getClassName());
-        assertEquals("blue jeans", AppConstants.affiliateTag);
+        assertEquals("blue jeans", AppConstants.searchQuery);
 
         SearchResult results = Robolectric.buildActivity(SearchResult.class, next).setup().get();
         frames();

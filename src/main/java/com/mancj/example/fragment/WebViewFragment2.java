@@ -70,7 +70,7 @@ public class WebViewFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
-        searchQuery = AppConstants.affiliateTag;
+        searchQuery = AppConstants.searchQuery;
         analytics = FirebaseAnalytics.getInstance(getActivity());
 
         if ("Amazon".equals(storeName)) {
